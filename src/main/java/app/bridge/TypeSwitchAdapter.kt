@@ -506,7 +506,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
 
                         self.getId()
 
-                        (PolymorphicHolder(plugin.messenger).secondary as EventSink?)?.send(CardChangedEvent(self.getId(), cardMap, z, self.includeFullDetails))
+                        (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), cardMap, z, self.includeFullDetails))
 
                         self.cardAddress = Address.Builder()
                             .setPostalCode(params.billingDetails?.address?.postalCode)
@@ -525,7 +525,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
 
                     self.getId()
 
-                    (PolymorphicHolder(plugin.messenger).secondary as EventSink?)?.send(CardChangedEvent(self.getId(), null, z, self.includeFullDetails))
+                    (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), null, z, self.includeFullDetails))
                 }
             }
         }

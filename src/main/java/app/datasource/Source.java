@@ -1,0 +1,5 @@
+package app.datasource;
+
+/** Where media bytes are read from. */
+public interface Source {
+}

@@ -1,0 +1,6 @@
+package app.datasource;
+
+public interface SourceFactory {
+
+    Source createDataSource();
+}

@@ -1,0 +1,5 @@
+package app.decoding;
+
+/** Makes the image decoders of a renderer. */
+public interface DecoderFactory {
+}

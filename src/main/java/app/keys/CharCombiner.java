@@ -1,0 +1,28 @@
+package app.keys;
+
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+/** Joins a dead key's accent with the character typed after it. */
+public final class CharCombiner {
+    private int pendingAccent;
+
+    /**
+     * A dead key's accent is kept and returned as is; the next nonzero character is returned
+     * combined with it when the two combine, and clears it.
+     */
+    public Character combine(int unicodeChar) {
+        if ((unicodeChar & KeyCharacterMap.COMBINING_ACCENT) != 0) {
+            pendingAccent = unicodeChar & KeyCharacterMap.COMBINING_ACCENT_MASK;
+            return (char) pendingAccent;
+        }
+        if (pendingAccent != 0 && unicodeChar != 0) {
+            int combined = KeyEvent.getDeadChar(pendingAccent, unicodeChar);
+            pendingAccent = 0;
+            if (combined != 0) {
+                return (char) combined;
+            }
+        }
+        return (char) unicodeChar;
+    }
+}

@@ -1,0 +1,8 @@
+package app.paymentsheet;
+
+public final class Failures {
+
+    public static void raise(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,19 @@
+package app.processing;
+
+import java.nio.ByteBuffer;
+import java.nio.ShortBuffer;
+
+/** Changes the speed and pitch of the audio. */
+public final class SpeedStage implements AudioStage {
+
+    public float speed;
+    public float pitch;
+    public FormatInfo pendingInputFormat;
+    public FormatInfo pendingOutputFormat;
+    public FormatInfo inputFormat;
+    public FormatInfo outputFormat;
+    public ByteBuffer buffer;
+    public ShortBuffer shortBuffer;
+    public ByteBuffer outputBuffer;
+    public int outputSampleRate;
+}

@@ -1,0 +1,9 @@
+package app.ps;
+
+public final class PsBytes {
+
+    /** The big-endian int at position. */
+    public static int peekInt(byte[] data, int position) {
+        return (data[position] & 0xFF) << 24 | (data[position + 1] & 0xFF) << 16 | (data[position + 2] & 0xFF) << 8 | data[position + 3] & 0xFF;
+    }
+}

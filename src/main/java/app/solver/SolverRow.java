@@ -1,0 +1,9 @@
+package app.solver;
+
+public final class SolverRow {
+    public final float[] values;
+
+    public SolverRow(float[] values) {
+        this.values = values;
+    }
+}

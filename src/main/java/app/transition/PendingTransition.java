@@ -1,0 +1,5 @@
+package app.transition;
+
+/** A transition waiting to run. */
+public interface PendingTransition {
+}

@@ -1,0 +1,22 @@
+package app.util;
+
+import android.util.Log;
+
+public final class Checks {
+
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkState(boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+}

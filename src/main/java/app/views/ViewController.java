@@ -1,0 +1,5 @@
+package app.views;
+
+public interface ViewController {
+    void invalidateAll(boolean includeChildren);
+}

@@ -1,0 +1,5 @@
+package callbacks
+
+interface ValueCallback {
+    fun invoke(listener: Any?)
+}

@@ -1,0 +1,5 @@
+package checks
+
+object Preconditions {
+    fun checkFailed(message: String): Nothing = throw IllegalStateException(message)
+}

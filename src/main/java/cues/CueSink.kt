@@ -1,0 +1,7 @@
+package cues
+
+import subtitle.TimedCues
+
+interface CueSink {
+    fun onCues(cues: TimedCues)
+}

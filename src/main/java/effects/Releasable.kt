@@ -1,0 +1,9 @@
+package effects
+
+fun interface ReleasableState {
+    fun release()
+}
+
+fun interface ReleasableHandle {
+    fun release()
+}

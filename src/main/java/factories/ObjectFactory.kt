@@ -1,0 +1,5 @@
+package factories
+
+interface ObjectFactory {
+    fun newInstance(): Any?
+}

@@ -1,0 +1,5 @@
+package filters
+
+fun interface ValuePredicate {
+    fun test(value: Any?): Boolean
+}

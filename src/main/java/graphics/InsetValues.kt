@@ -1,0 +1,3 @@
+package graphics
+
+typealias InsetValues = app.graphics.InsetValues

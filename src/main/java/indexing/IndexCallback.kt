@@ -1,0 +1,5 @@
+package indexing
+
+fun interface IndexCallback {
+    fun onIndex(index: Int)
+}

@@ -1,0 +1,17 @@
+package inputcontent
+
+import android.content.ClipDescription
+import android.net.Uri
+import android.view.inputmethod.InputContentInfo
+
+class InputContentImpl(private val info: InputContentInfo) {
+    fun requestPermission() = info.requestPermission()
+
+    fun unwrap(): Any = info
+
+    fun getDescription(): ClipDescription = info.description
+
+    fun getContentUri(): Uri = info.contentUri
+
+    fun getLinkUri(): Uri? = info.linkUri
+}

@@ -1,0 +1,5 @@
+package keyboard
+
+interface KeyEventResponder {
+    fun onKeyEventHandled(handled: Boolean)
+}

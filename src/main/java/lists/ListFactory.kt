@@ -1,0 +1,5 @@
+package lists
+
+object ListFactory {
+    fun <T> singletonList(item: T): List<T> = listOf(item)
+}

@@ -1,0 +1,6 @@
+package observers
+
+/** Told when card recognition fails. */
+interface ResultObserver {
+    fun onFailure(e: Exception)
+}

@@ -1,0 +1,3 @@
+package pairs
+
+class KeyValue(val key: String, val value: Any?)

@@ -1,0 +1,6 @@
+package recognition
+
+/** Receives a recognized card. */
+interface RecognitionCallback {
+    fun onResult(value: Any?)
+}

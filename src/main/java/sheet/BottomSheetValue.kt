@@ -1,0 +1,3 @@
+package sheet
+
+enum class BottomSheetValue { Hidden, Expanded }

@@ -1,0 +1,4 @@
+package state
+
+/** Tells a synthetic constructor apart from the primary one; carries nothing. */
+class Marker

@@ -1,0 +1,9 @@
+package tasks
+
+interface FailureListener {
+    fun onError(e: Exception)
+}
+
+interface SuccessListener {
+    fun onSuccess(value: Any?)
+}

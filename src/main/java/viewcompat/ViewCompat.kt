@@ -1,0 +1,61 @@
+package viewcompat
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Bundle
+import android.text.Selection
+import android.view.ContentInfo
+import android.view.View
+import android.widget.TextView
+
+typealias InsetsSnapshot = app.insets.WindowInsetsHolder
+typealias WindowInsetsHandler = app.insets.InsetsListener
+
+/** Builds the content payload handed to a view. */
+interface ContentBuilder {
+    fun setLinkUri(uri: Uri?)
+    fun setExtras(extras: Bundle?)
+    fun build(): Any
+}
+
+/**
+ * The payload for levels without the platform's content info: it is its own result. Flag 1 asks
+ * for plain text.
+ */
+class LegacyContentBuilder(var flags: Int) : ContentBuilder {
+    var clip: ClipData? = null
+    var source = 0
+    @JvmField var linkUri: Uri? = null
+    @JvmField var extras: Bundle? = null
+
+    override fun setLinkUri(uri: Uri?) {
+        linkUri = uri
+    }
+
+    override fun setExtras(extras: Bundle?) {
+        this.extras = extras
+    }
+
+    override fun build(): Any = this
+}
+
+object ViewContentSupport {
+    /**
+     * Hands the payload to the view and returns what it did not take, or null. A legacy payload
+     * is inserted as text at a text view's cursor.
+     */
+    fun performReceiveContent(view: View, payload: Any): Any? {
+        if (payload is ContentInfo) {
+            return view.performReceiveContent(payload)
+        }
+        val legacy = payload as LegacyContentBuilder
+        val text = (view as? TextView)?.editableText ?: return payload
+        val clip = legacy.clip!!
+        for (i in 0 until clip.itemCount) {
+            val item = clip.getItemAt(i)
+            val value = if (legacy.flags and 1 != 0) item.coerceToText(view.context) else item.coerceToStyledText(view.context)
+            text.insert(Selection.getSelectionEnd(text).coerceAtLeast(0), value)
+        }
+        return null
+    }
+}
