@@ -22,7 +22,7 @@ interface ContentBuilder {
  * The payload for levels without the platform's content info: it is its own result. Flag 1 asks
  * for plain text.
  */
-class LegacyContentBuilder(var flags: Int) : ContentBuilder {
+class LegacyContentBuilder(val flags: Int) : ContentBuilder {
     var clip: ClipData? = null
     var source = 0
     @JvmField var linkUri: Uri? = null

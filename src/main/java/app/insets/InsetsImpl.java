@@ -7,7 +7,7 @@ import app.graphics.InsetValues;
 
 /** Reads the platform insets; masks are WindowInsets.Type bits. */
 public final class InsetsImpl {
-    public final WindowInsets insets;
+    final WindowInsets insets;
 
     public InsetsImpl(WindowInsets insets) {
         this.insets = insets;

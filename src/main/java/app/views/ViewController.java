@@ -1,5 +1,5 @@
 package app.views;
 
 public interface ViewController {
-    void invalidateAll(boolean includeChildren);
+    void invalidateAll(boolean flag);
 }
