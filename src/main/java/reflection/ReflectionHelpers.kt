@@ -6,7 +6,8 @@ object ReflectionHelpers {
     /** Limits which classes reflection may reach; null when nothing is limited. */
     var accessFilter: ((Class<*>) -> Boolean)? = null
 
-    /** For example "app.Foo(int, String)". */
-    fun describe(constructor: Constructor<*>): String =
-        constructor.declaringClass.name + constructor.parameterTypes.joinToString(", ", "(", ")") { it.simpleName }
+    /** For example "app.Foo#Foo(int, String)". */
+    fun describe(constructor: Constructor<*>): String = constructor.declaringClass.let {
+        it.name + "#" + it.simpleName + constructor.parameterTypes.joinToString(", ", "(", ")") { p -> p.simpleName }
+    }
 }
