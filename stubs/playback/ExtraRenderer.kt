@@ -1,4 +1,5 @@
-/* Stand-in for the app's own extra renderer: it keeps the host it is given. */
+// Stand-in for the renderer that a player host adds after the media player's own: it keeps the host
+// it is given.
 package playback
 
 import app.player.PlaybackRenderer

@@ -1,7 +1,5 @@
-/*
- * Stand-in for DataStore's internal read states, under the names the project's code uses: the
- * state a DataStore is in when its data is read.
- */
+// Stand-in for DataStore's internal read states, under the names the project's code uses: the state
+// a DataStore is in when its data is read.
 package v4
 
 /** A DataStore read state. */

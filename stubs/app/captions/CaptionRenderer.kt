@@ -1,4 +1,4 @@
-/* Stand-in for the media player's text renderer: it keeps what it is given. */
+// Stand-in for the media player's text renderer: it keeps what it is given.
 package app.captions
 
 import android.os.Looper

@@ -1,4 +1,4 @@
-/* Stand-in for the media player's extra renderer, which takes nothing. */
+// Stand-in for the media player's extra renderer, which takes nothing.
 package app.extra
 
 import app.player.PlaybackRenderer

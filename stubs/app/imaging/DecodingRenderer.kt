@@ -1,4 +1,4 @@
-/* Stand-in for the media player's image renderer: it keeps what it is given. */
+// Stand-in for the media player's image renderer: it keeps what it is given.
 package app.imaging
 
 import app.decoding.DecoderFactory

@@ -1,4 +1,4 @@
-/* Stand-in for the media player's metadata renderer: it keeps what it is given. */
+// Stand-in for the media player's metadata renderer: it keeps what it is given.
 package app.meta
 
 import android.os.Looper

@@ -1,4 +1,4 @@
-/* Stand-in for the media player's video renderer: it keeps what it is given. */
+// Stand-in for the media player's video renderer: it keeps what it is given.
 package app.render
 
 import android.content.Context

@@ -1,4 +1,4 @@
-/* Stand-in for the media player's audio renderer: it keeps what it is given. */
+// Stand-in for the media player's audio renderer: it keeps what it is given.
 package app.sink
 
 import android.content.Context

@@ -1,9 +1,12 @@
 package bankaccount
 
-/** Takes the outcome of an operation. */
-fun interface Promise {
-    fun resolve(value: Any?)
-}
+import app.channel.ChannelHost
 
-/** Collects a bank account for a payment intent ([isPaymentIntent]) or a setup intent; [promise] takes the outcome. */
+/** Takes the outcome of an operation. */
+typealias Promise = ChannelHost
+
+/**
+ * Collects a bank account for a payment intent ([isPaymentIntent]) or a setup intent; [promise]
+ * takes the outcome.
+ */
 class BankAccountCollector(val promise: Promise?, val isPaymentIntent: Boolean)

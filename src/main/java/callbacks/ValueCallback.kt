@@ -1,5 +1,5 @@
 package callbacks
 
-interface ValueCallback {
-    fun invoke(listener: Any?)
-}
+import util.Callback
+
+interface ValueCallback : Callback

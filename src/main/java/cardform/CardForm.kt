@@ -21,7 +21,12 @@ import mappers.Errors
 import mappers.Mappers
 
 /** The card entered in view [id]: [map] is null while the card is incomplete. */
-class CardChangedEvent(val id: Int, val map: Map<String, Any?>?, val complete: Boolean, val includeFullDetails: Boolean)
+class CardChangedEvent(
+    val id: Int,
+    val map: Map<String, Any?>?,
+    val complete: Boolean,
+    val includeFullDetails: Boolean,
+)
 
 /** What a card view sends its events through. */
 class PluginContext(val messenger: Messenger)
@@ -46,7 +51,11 @@ class CardFieldView(context: Context, val pluginContext: PluginContext) : FrameL
     }
 
     companion object {
-        fun fieldState(invalidFields: Set<CardValidCallback.Fields>, field: CardValidCallback.Fields, editText: EditText): String =
+        fun fieldState(
+            invalidFields: Set<CardValidCallback.Fields>,
+            field: CardValidCallback.Fields,
+            editText: EditText,
+        ): String =
             when {
                 field in invalidFields -> "Invalid"
                 editText.text.isEmpty() -> "Incomplete"
@@ -68,8 +77,15 @@ class CardFormView(context: Context, val pluginContext: PluginContext) : FrameLa
     }
 }
 
-/** What a payment launcher's result needs: the secrets it was started with, the client and the promise. */
-class PaymentLauncherHost(val stripe: Stripe, val stripeAccountId: String?, channelHost: ChannelHost?) {
+/**
+ * What a payment launcher's result needs: the secrets it was started with, the client and the
+ * promise.
+ */
+class PaymentLauncherHost(
+    val stripe: Stripe,
+    val stripeAccountId: String?,
+    channelHost: ChannelHost?,
+) {
     var paymentIntentClientSecret: String? = null
     var nextActionPaymentIntentSecret: String? = null
     var setupIntentClientSecret: String? = null
@@ -77,9 +93,12 @@ class PaymentLauncherHost(val stripe: Stripe, val stripeAccountId: String?, chan
     val promise = channelHost?.let { PolymorphicHolder(it) }
 }
 
-class PaymentIntentCallback(private val host: PaymentLauncherHost) : ApiResultCallback<PaymentIntent> {
+class PaymentIntentCallback(
+    private val host: PaymentLauncherHost,
+) : ApiResultCallback<PaymentIntent> {
     override fun onSuccess(result: PaymentIntent) {
-        host.promise?.postOnMainThread(Mappers.createResult("paymentIntent", Mappers.mapFromPaymentIntent(result), null))
+        val map = Mappers.mapFromPaymentIntent(result)
+        host.promise?.postOnMainThread(Mappers.createResult("paymentIntent", map, null))
     }
 
     override fun onError(e: Exception) {
@@ -89,7 +108,8 @@ class PaymentIntentCallback(private val host: PaymentLauncherHost) : ApiResultCa
 
 class SetupIntentCallback(private val host: PaymentLauncherHost) : ApiResultCallback<SetupIntent> {
     override fun onSuccess(result: SetupIntent) {
-        host.promise?.postOnMainThread(Mappers.createResult("setupIntent", Mappers.mapFromSetupIntent(result), null))
+        val map = Mappers.mapFromSetupIntent(result)
+        host.promise?.postOnMainThread(Mappers.createResult("setupIntent", map, null))
     }
 
     override fun onError(e: Exception) {

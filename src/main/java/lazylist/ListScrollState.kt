@@ -10,12 +10,18 @@ fun interface Remeasurement {
 
 /** A measured list scrolled [offset] of [maxOffset] pixels, shifted there by [consumed] pixels. */
 class MeasureResult(val offset: Int, val maxOffset: Int, val consumed: Int = 0) {
-    /** This result moved back by [delta] pixels (forward when negative), or null past the list's bounds. */
+    /**
+     * This result moved back by [delta] pixels (forward when negative), or null past the list's
+     * bounds.
+     */
     fun withScrollDelta(delta: Int, updateAnimations: Boolean): MeasureResult? =
         (offset - delta).takeIf { it in 0..maxOffset }?.let { MeasureResult(it, maxOffset, delta) }
 }
 
-/** A list's scroll: the applied result, the part of a pixel still pending, and [onScrolled] told of each move. */
+/**
+ * A list's scroll: the applied result, the part of a pixel still pending, and [onScrolled] told of
+ * each move.
+ */
 class ListScrollState(result: MeasureResult, val onScrolled: (Float, MeasureResult) -> Unit) {
     val measureResultState = mutableStateOf(result)
 
@@ -33,7 +39,9 @@ class ListScrollState(result: MeasureResult, val onScrolled: (Float, MeasureResu
 
     fun canScrollBackward() = currentMeasureResult().offset > 0
 
-    fun applyMeasureResult(result: MeasureResult, isLookingAhead: Boolean, visibleItemsStayedTheSame: Boolean) {
+    fun applyMeasureResult(
+        result: MeasureResult, isLookingAhead: Boolean, visibleItemsStayedTheSame: Boolean
+    ) {
         pendingScroll -= result.consumed
         measureResultState.value = result
     }

@@ -1,3 +1,3 @@
 package sheet
 
-enum class BottomSheetValue { Hidden, Expanded }
+enum class BottomSheetValue { Hidden }

@@ -18,11 +18,8 @@ interface ContentBuilder {
     fun build(): Any
 }
 
-/**
- * The payload for levels without the platform's content info: it is its own result. Flag 1 asks
- * for plain text.
- */
-class LegacyContentBuilder(val flags: Int) : ContentBuilder {
+/** The payload for levels without the platform's content info: it is its own result. */
+class LegacyContentBuilder(flags: Int) : ContentBuilder {
     var clip: ClipData? = null
     var source = 0
     @JvmField var linkUri: Uri? = null
@@ -52,8 +49,7 @@ object ViewContentSupport {
         val text = (view as? TextView)?.editableText ?: return payload
         val clip = legacy.clip!!
         for (i in 0 until clip.itemCount) {
-            val item = clip.getItemAt(i)
-            val value = if (legacy.flags and 1 != 0) item.coerceToText(view.context) else item.coerceToStyledText(view.context)
+            val value = clip.getItemAt(i).coerceToStyledText(view.context)
             text.insert(Selection.getSelectionEnd(text).coerceAtLeast(0), value)
         }
         return null

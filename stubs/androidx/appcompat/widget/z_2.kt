@@ -1,4 +1,5 @@
-// Stand-in for the support library's edit text, the text view that receives content from an input method.
+// Stand-in for the support library's edit text, the text view that receives content from an input
+// method.
 package androidx.appcompat.widget
 
 import android.content.Context

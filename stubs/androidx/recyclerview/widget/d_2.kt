@@ -3,4 +3,4 @@ package androidx.recyclerview.widget
 
 import app.ts.TransportReader
 
-class d_2(@JvmField val reader: TransportReader, @JvmField val pid: Int)
+class d_2(val reader: TransportReader, val pid: Int)

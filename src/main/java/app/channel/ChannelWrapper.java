@@ -11,6 +11,6 @@ public final class ChannelWrapper {
     }
 
     public void send(Object event) {
-        messenger.send(event);
+        this.messenger.send(event);
     }
 }

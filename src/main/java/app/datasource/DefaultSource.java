@@ -2,7 +2,7 @@ package app.datasource;
 
 import android.content.Context;
 
-/** Reads local files, assets and content through the context, and other URIs through upstream. */
+/** Holds the context and the upstream source; it reads nothing itself. */
 public final class DefaultSource implements Source {
 
     public final Context context;

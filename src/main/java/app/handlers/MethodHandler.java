@@ -16,6 +16,6 @@ public final class MethodHandler implements EventSink {
 
     @Override
     public void send(Object event) {
-        ((ChannelWrapper) holder.first).send(event);
+        ((ChannelWrapper) this.holder.first).send(event);
     }
 }

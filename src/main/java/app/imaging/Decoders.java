@@ -2,7 +2,7 @@ package app.imaging;
 
 import app.decoding.DecoderFactory;
 
-/** The platform's image decoders. */
+/** Holds the default, empty DecoderFactory. */
 public final class Decoders implements DecoderFactory {
 
     public static final DecoderFactory DEFAULT = new Decoders();

@@ -10,6 +10,6 @@ public final class WindowInsetsHolder {
     }
 
     public int systemWindowBottom() {
-        return impl.insets.getSystemWindowInsetBottom();
+        return this.impl.insets.getSystemWindowInsetBottom();
     }
 }

@@ -13,12 +13,12 @@ public final class CharCombiner {
      */
     public Character combine(int unicodeChar) {
         if ((unicodeChar & KeyCharacterMap.COMBINING_ACCENT) != 0) {
-            pendingAccent = unicodeChar & KeyCharacterMap.COMBINING_ACCENT_MASK;
-            return (char) pendingAccent;
+            this.pendingAccent = unicodeChar & KeyCharacterMap.COMBINING_ACCENT_MASK;
+            return (char) this.pendingAccent;
         }
-        if (pendingAccent != 0 && unicodeChar != 0) {
-            int combined = KeyEvent.getDeadChar(pendingAccent, unicodeChar);
-            pendingAccent = 0;
+        if (this.pendingAccent != 0 && unicodeChar != 0) {
+            int combined = KeyEvent.getDeadChar(this.pendingAccent, unicodeChar);
+            this.pendingAccent = 0;
             if (combined != 0) {
                 return (char) combined;
             }

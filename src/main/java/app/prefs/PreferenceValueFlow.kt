@@ -26,7 +26,8 @@ open class PreferenceValueFlow(
                 data.collect { preferences -> values.emit(preferences[key]) }
             }
             else -> {
-                val keys = PrefsKeyFlowMapper({ stored -> collector.emit(key in (stored as Set<*>)) }, 0)
+                val keys =
+                    PrefsKeyFlowMapper({ stored -> collector.emit(key in (stored as Set<*>)) }, 0)
                 data.collect { preferences -> keys.emit(preferences) }
             }
         }
@@ -37,6 +38,6 @@ open class PreferenceValueFlow(
 class StorePreferenceValueFlow(
     data: Flow<Preferences>,
     key: Preferences.Key<*>,
-    val store: PreferencesStore,
+    store: PreferencesStore,
     mode: Int,
 ) : PreferenceValueFlow(data, key, mode)

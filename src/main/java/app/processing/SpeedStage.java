@@ -3,7 +3,7 @@ package app.processing;
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
 
-/** Changes the speed and pitch of the audio. */
+/** The speed stage's settings, formats and buffers. */
 public final class SpeedStage implements AudioStage {
 
     public float speed;

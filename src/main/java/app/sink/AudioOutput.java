@@ -6,7 +6,7 @@ import app.audio.SinkBuilder;
 import app.common.Triple;
 import app.media.PolymorphicHolder;
 
-/** Plays the audio through the processing chain and capabilities its builder set. */
+/** Holds the context, processing chain and capability provider its builder set. */
 public final class AudioOutput {
 
     public final Context context;

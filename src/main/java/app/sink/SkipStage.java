@@ -2,6 +2,6 @@ package app.sink;
 
 import app.processing.AudioStage;
 
-/** Skips the silent parts of the audio. */
+/** A skip stage that does nothing. */
 public final class SkipStage implements AudioStage {
 }

@@ -1,10 +1,8 @@
 package app.state;
 
-/** A view onto a state source. */
+/** Made from a state source, which it does not keep. */
 public final class StateView {
-    public final StateSource source;
 
     public StateView(StateSource source) {
-        this.source = source;
     }
 }

@@ -16,11 +16,13 @@ public final class ConstructorLoader {
     }
 
     /** Also fails when the class is no extractor or lacks the constructor. */
-    public Constructor<? extends ContainerExtractor> getConstructor() throws ClassNotFoundException, NoSuchMethodException {
-        return Class.forName(this.className).asSubclass(ContainerExtractor.class).getConstructor(this.parameterTypes);
+    public Constructor<? extends ContainerExtractor> getConstructor()
+            throws ClassNotFoundException, NoSuchMethodException {
+        return Class.forName(this.className).asSubclass(ContainerExtractor.class)
+                .getConstructor(this.parameterTypes);
     }
 
-    /** Fails on a value the caller's pattern can never give. */
+    /** Throws IllegalStateException, for a font-size unit not px, em or %. */
     public static void unsupported() {
         throw new IllegalStateException();
     }

@@ -17,6 +17,6 @@ public final class Task implements Runnable {
 
     @Override
     public void run() {
-        ((ChannelHost) holder.first).resolve(result);
+        ((ChannelHost) this.holder.first).resolve(this.result);
     }
 }

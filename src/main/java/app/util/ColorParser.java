@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 /** Parses a colour into ARGB. */
 public final class ColorParser {
 
-    private static final Pattern RGB = Pattern.compile("^rgba?\\((\\d+),(\\d+),(\\d+)(?:,([\\d.]+))?\\)$");
+    private static final Pattern RGB =
+            Pattern.compile("^rgba?\\((\\d+),(\\d+),(\\d+)(?:,([\\d.]+))?\\)$");
     private static final Map<String, Integer> NAMED = new HashMap<>();
 
     static {
@@ -24,8 +25,8 @@ public final class ColorParser {
     }
 
     /**
-     * With alphaCss the alpha comes last in "#rrggbbaa" and is 0 to 1 in rgba(); otherwise it
-     * comes first ("#aarrggbb") and is 0 to 255. Throws IllegalArgumentException for other text.
+     * The alpha comes last in "#rrggbbaa" and is 0 to 1 in rgba(). Throws
+     * IllegalArgumentException for other text.
      */
     public static int parse(String text, boolean alphaCss) {
         String value = text.replace(" ", "").toLowerCase(Locale.ROOT);
@@ -34,11 +35,12 @@ public final class ColorParser {
             int rgb = (int) Long.parseLong(hex, 16);
             switch (hex.length()) {
                 case 3:
-                    return 0xFF000000 | (rgb >> 8 & 0xF) * 0x110000 | (rgb >> 4 & 0xF) * 0x1100 | (rgb & 0xF) * 0x11;
+                    return 0xFF000000 | (rgb >> 8 & 0xF) * 0x110000 | (rgb >> 4 & 0xF) * 0x1100
+                            | (rgb & 0xF) * 0x11;
                 case 6:
                     return 0xFF000000 | rgb;
                 case 8:
-                    return alphaCss ? rgb << 24 | rgb >>> 8 : rgb;
+                    return rgb << 24 | rgb >>> 8;
                 default:
                     throw new IllegalArgumentException("Bad colour: " + text);
             }
@@ -46,8 +48,9 @@ public final class ColorParser {
         Matcher matcher = RGB.matcher(value);
         if (matcher.matches()) {
             String alpha = matcher.group(4);
-            int a = alpha == null ? 255 : alphaCss ? (int) (Float.parseFloat(alpha) * 255) : Integer.parseInt(alpha);
-            return a << 24 | Integer.parseInt(matcher.group(1)) << 16 | Integer.parseInt(matcher.group(2)) << 8 | Integer.parseInt(matcher.group(3));
+            int a = alpha == null ? 255 : (int) (Float.parseFloat(alpha) * 255);
+            return a << 24 | Integer.parseInt(matcher.group(1)) << 16
+                    | Integer.parseInt(matcher.group(2)) << 8 | Integer.parseInt(matcher.group(3));
         }
         Integer named = NAMED.get(value);
         if (named == null) {

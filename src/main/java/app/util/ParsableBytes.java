@@ -12,12 +12,12 @@ public final class ParsableBytes {
     public void wrap(byte[] data, int limit) {
         this.data = data;
         this.limit = limit;
-        position = 0;
+        this.position = 0;
     }
 
     /** Makes room for size bytes, keeping the array when it is large enough, and reads from 0. */
     public void resize(int size) {
-        wrap(data.length < size ? new byte[size] : data, size);
+        wrap(this.data.length < size ? new byte[size] : this.data, size);
     }
 
     public void setPosition(int position) {
@@ -25,15 +25,15 @@ public final class ParsableBytes {
     }
 
     public int bytesLeft() {
-        return limit - position;
+        return this.limit - this.position;
     }
 
     public void skipBytes(int count) {
-        position += count;
+        this.position += count;
     }
 
     public int readUnsignedByte() {
-        return data[position++] & 0xFF;
+        return this.data[this.position++] & 0xFF;
     }
 
     public int readUnsignedShort() {
@@ -41,28 +41,29 @@ public final class ParsableBytes {
     }
 
     public void readBytes(byte[] buffer, int offset, int length) {
-        System.arraycopy(data, position, buffer, offset, length);
-        position += length;
+        System.arraycopy(this.data, this.position, buffer, offset, length);
+        this.position += length;
     }
 
     public String readString(int length, Charset charset) {
-        String text = new String(data, position, length, charset);
-        position += length;
+        String text = new String(this.data, this.position, length, charset);
+        this.position += length;
         return text;
     }
 
     /** Reads up to "\n", "\r\n" or "\r" and steps past it; null when no bytes are left. */
     public String readLine(Charset charset) {
-        if (position >= limit) {
+        if (this.position >= this.limit) {
             return null;
         }
-        int end = position;
-        while (end < limit && data[end] != '\n' && data[end] != '\r') {
+        int end = this.position;
+        while (end < this.limit && this.data[end] != '\n' && this.data[end] != '\r') {
             end++;
         }
-        String line = readString(end - position, charset);
-        if (position < limit && data[position++] == '\r' && position < limit && data[position] == '\n') {
-            position++;
+        String line = readString(end - this.position, charset);
+        if (this.position < this.limit && this.data[this.position++] == '\r'
+                && this.position < this.limit && this.data[this.position] == '\n') {
+            this.position++;
         }
         return line;
     }

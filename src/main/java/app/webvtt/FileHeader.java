@@ -10,7 +10,10 @@ public final class FileHeader {
 
     private static final Pattern HEADER = Pattern.compile("^WEBVTT([ \t].*)?$");
 
-    /** Reads the first line, which must be "WEBVTT", optionally followed by a space or tab and text. */
+    /**
+     * Reads the first line, which must be "WEBVTT", optionally followed by a space or tab and
+     * text.
+     */
     public static void validate(ParsableBytes input) throws FormatException {
         String line = input.readLine(Encodings.TEXT);
         if (line == null || !HEADER.matcher(line).matches()) {

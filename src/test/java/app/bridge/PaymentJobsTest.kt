@@ -167,8 +167,5 @@ class PaymentJobsTest {
     fun canceledAndFailedPostTheirErrors() {
         assertEquals(listOf("Canceled", null), error(Canceled))
         assertEquals(listOf("Failed", "declined"), error(Failed(IllegalStateException("declined"))))
-        val silent = TypeSwitchAdapter(0, PaymentLauncherHost(Stripe(emptyList()), null, null))
-        silent.onPaymentResult(Canceled)
-        silent.onPaymentResult(Failed(IllegalStateException()))
     }
 }

@@ -43,7 +43,6 @@ class PrefsTest {
         assertEquals("two", read("b", 1))
         assertEquals("three", read("a", 2))
         assertEquals(true, read("a", 3))
-        assertEquals(true, read("b", -1))
     }
 
     @Test

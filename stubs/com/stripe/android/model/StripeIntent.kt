@@ -1,7 +1,5 @@
-/*
- * Stand-in for the payment SDK's intent models: a payment or setup intent as the project's code
- * reads it.
- */
+// Stand-in for the payment SDK's intent models: a payment or setup intent as the project's code
+// reads it.
 package com.stripe.android.model
 
 /** An intent of the payment SDK. */

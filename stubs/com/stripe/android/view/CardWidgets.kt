@@ -1,4 +1,5 @@
-// Stand-in for the payment SDK's card widgets: they hold what was entered and the params built from it.
+// Stand-in for the payment SDK's card widgets: they hold what was entered and the params built from
+// it.
 package com.stripe.android.view
 
 import android.content.Context

@@ -1,4 +1,5 @@
-// Stand-in for the payment SDK's views: the authentication host, the BECS debit and card form widgets.
+// Stand-in for the payment SDK's views: the authentication host, the BECS debit and card form
+// widgets.
 package com.stripe.android.view
 
 import com.stripe.android.core.model.CountryCode

@@ -1,7 +1,5 @@
-/*
- * Stand-in for the payment SDK's authentication web view screen: it keeps what the project's code
- * hands it.
- */
+// Stand-in for the payment SDK's authentication web view screen: it keeps what the project's code
+// hands it.
 package com.stripe.android.view
 
 import activity.BackPressedCallback

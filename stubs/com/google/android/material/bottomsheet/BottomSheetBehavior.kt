@@ -1,8 +1,6 @@
-/*
- * Stand-in for the components library's bottom sheet behavior. Set from the insets: w the top
- * inset, v the system window bottom, m the gesture bottom. Read: o pad the bottom, p / q pad left /
- * right, s / t / u follow the left / right / top margins. J() refreshes it.
- */
+// Stand-in for the components library's bottom sheet behavior. Set from the insets: w the top
+// inset, v the system window bottom, m the gesture bottom. Read: o pad the bottom, p / q pad left /
+// right, s / t / u follow the left / right / top margins. J() refreshes it.
 package com.google.android.material.bottomsheet
 
 class BottomSheetBehavior {

@@ -1,4 +1,5 @@
-// Stand-in for the payment SDK's card recognition client: it hands results to the caller's callbacks.
+// Stand-in for the payment SDK's card recognition client: it hands results to the caller's
+// callbacks.
 package com.stripe.android.ui.core.cardscan
 
 import observers.ResultObserver

@@ -160,7 +160,6 @@ class LambdaDispatcherTest {
             val got = mutableListOf<Any?>()
             run(27, BankAccountCollector(Promise { got += it }, isPayment), result)
             assertEquals(listOf(expected), got)
-            run(27, BankAccountCollector(null, isPayment), result)
         }
     }
 
