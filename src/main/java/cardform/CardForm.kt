@@ -3,6 +3,7 @@ package cardform
 import android.content.Context
 import android.widget.EditText
 import android.widget.FrameLayout
+import app.bridge.TypeSwitchAdapter
 import app.channel.ChannelHost
 import app.media.PolymorphicHolder
 import app.messenger.Messenger
@@ -42,12 +43,16 @@ class CardFieldView(context: Context, val pluginContext: PluginContext) : FrameL
 
     init {
         addView(cardInputWidget)
+        cardInputWidget.setCardValidCallback(TypeSwitchAdapter(14, this))
     }
 
-    /** Sends the details through the plugin's event channel; they never hold the full number. */
+    /**
+     * Sends a copy of the details through the plugin's event channel; they never hold the full
+     * number.
+     */
     fun sendCardDetails() {
         (PolymorphicHolder(pluginContext.messenger).second as EventSink)
-            .send(CardChangedEvent(id, cardDetails, cardComplete, false))
+            .send(CardChangedEvent(id, cardDetails.toMap(), cardComplete, false))
     }
 
     companion object {
@@ -74,6 +79,7 @@ class CardFormView(context: Context, val pluginContext: PluginContext) : FrameLa
 
     init {
         addView(cardForm)
+        cardForm.setCardValidCallback(TypeSwitchAdapter(15, this))
     }
 }
 

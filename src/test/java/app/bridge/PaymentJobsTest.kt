@@ -2,6 +2,7 @@ package app.bridge
 
 import android.os.Looper
 import android.view.WindowInsets
+import android.widget.EditText
 import app.channel.ChannelHost
 import app.insets.WindowInsetsHolder
 import app.messenger.Messenger
@@ -12,7 +13,6 @@ import com.stripe.android.core.networking.NetworkTypeDetector
 import com.stripe.android.model.*
 import com.stripe.android.payments.paymentlauncher.PaymentResult
 import com.stripe.android.payments.paymentlauncher.PaymentResult.*
-import com.stripe.android.view.CardValidCallback.Fields
 import com.stripe.android.view.CardWidgetViewModel
 import com.stripe.android.view.PaymentAuthWebViewActivity
 import observers.ResultObserver
@@ -30,10 +30,6 @@ class PaymentJobsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val sent = mutableListOf<CardChangedEvent>()
     private val plugin = PluginContext(Messenger { sent += it as CardChangedEvent })
-    private val params = PaymentMethodCreateParams(
-        PaymentMethodCreateParams.Card("4242424242421234", 12, 2030, "123"),
-        PaymentMethodCreateParams.BillingDetails(Address("94107", "US")),
-    )
     private val resolved = mutableListOf<Any?>()
 
     private fun expect(count: Int, map: Map<String, Any?>?, complete: Boolean, full: Boolean) {
@@ -41,61 +37,53 @@ class PaymentJobsTest {
         sent.last().run { assertEquals(listOf(5, map, complete, full), listOf(this.id, this.map, this.complete, includeFullDetails)) }
     }
 
-    @Test
-    fun cardFieldReportsStatesAndKeepsOnlyCompleteCard() {
-        val view = CardFieldView(context, plugin).apply { id = 5 }
-        val field = TypeSwitchAdapter(14, view)
-        val b = view.binding
-        b.cardNumberEditText.apply { setText("4242"); cardBrand = CardBrand.Visa }
-        b.expiryDateEditText.setText("12/30")
-        view.cardDetails["postalCode"] = "94107"
-        view.cardInputWidget.paymentMethodCreateParams = params
-        field.onInputChanged(true, setOf(Fields.Expiry))
-        val details = mutableMapOf<String, Any?>("postalCode" to "94107", "validNumber" to "Valid",
-            "validCVC" to "Incomplete", "validExpiryDate" to "Invalid", "brand" to "Visa", "last4" to "1234")
-        expect(1, details, true, false)
-        assertSame(params.card, view.cardParams)
-        assertEquals("94107", view.cardAddress!!.postalCode)
-
-        b.expiryDateEditText.setText("")
-        b.cvcEditText.setText("123")
-        b.cardNumberEditText.cardBrand = CardBrand.MasterCard
-        field.onInputChanged(false, setOf(Fields.Cvc))
-        details += mapOf("validCVC" to "Invalid", "validExpiryDate" to "Incomplete", "brand" to "MasterCard")
-        expect(2, details, false, false)
-        assertNull(view.cardParams)
-        assertNull(view.cardAddress)
-
-        view.cardInputWidget.paymentMethodCreateParams = null
-        field.onInputChanged(true, emptySet())
-        details += mapOf("validCVC" to "Valid", "brand" to null, "last4" to null)
-        expect(3, details, true, false)
+    private fun typeCard(number: EditText, expiry: EditText, cvc: EditText) {
+        number.setText("4000056655665556")
+        expiry.setText("11/33")
+        cvc.setText("314")
     }
 
     @Test
-    fun cardFormSendsCardMapOnlyWhenComplete() {
+    fun typingIntoCardFieldSendsItsStates() {
+        val view = CardFieldView(context, plugin).apply { id = 5 }
+        val b = view.binding
+        typeCard(b.cardNumberEditText, b.expiryDateEditText, b.cvcEditText)
+        val details = mapOf("validNumber" to "Valid", "validCVC" to "Valid",
+            "validExpiryDate" to "Valid", "brand" to "Visa", "last4" to "5556")
+        expect(3, details, true, false)
+        val complete = sent.last()
+        assertEquals(listOf("4000056655665556", 11, 2033, "314"),
+            view.cardParams!!.run { listOf(number, expiryMonth, expiryYear, cvc) })
+        assertNull(view.cardAddress!!.postalCode)
+
+        b.cvcEditText.setText("")
+        expect(4, details + ("validCVC" to "Incomplete"), false, false)
+        assertEquals(details, complete.map)
+        assertNull(view.cardParams)
+        assertNull(view.cardAddress)
+
+        b.cvcEditText.setText("31")
+        expect(5, details + ("validCVC" to "Invalid"), false, false)
+    }
+
+    @Test
+    fun typingIntoCardFormSendsTheCardOnlyWhenComplete() {
         val view = CardFormView(context, plugin).apply { id = 5 }
-        val form = TypeSwitchAdapter(13, view)
-        view.cardForm.paymentMethodCreateParams = params
-        view.cardForm.cardNumberEditText.cardBrand = CardBrand.Visa
-        form.onInputChanged(true, emptySet())
-        val card = mapOf("expiryMonth" to 12, "expiryYear" to 2030, "last4" to "1234", "brand" to "Visa",
-            "postalCode" to "94107", "country" to "US")
-        expect(1, card, true, false)
-        assertSame(params.card, view.cardParams)
-        assertEquals(listOf("94107", "US"), view.cardAddress!!.run { listOf(postalCode, country) })
+        val form = view.cardForm
+        form.postalCodeEditText.setText("94107")
+        typeCard(form.cardNumberEditText, form.expiryDateEditText, form.cvcEditText)
+        val card = mapOf("expiryMonth" to 11, "expiryYear" to 2033, "last4" to "5556", "brand" to "Visa",
+            "postalCode" to "94107", "country" to "")
+        expect(4, card, true, false)
+        assertEquals("4000056655665556", view.cardParams!!.number)
+        assertEquals(listOf("94107", null), view.cardAddress!!.run { listOf(postalCode, country) })
 
         view.includeFullDetails = true
-        form.onInputChanged(true, emptySet())
-        expect(2, card + mapOf("number" to "4242424242421234", "cvc" to "123"), true, true)
+        form.postalCodeEditText.setText("10001")
+        expect(5, card + mapOf("postalCode" to "10001", "number" to "4000056655665556", "cvc" to "314"), true, true)
 
-        view.cardForm.paymentMethodCreateParams = null
-        form.onInputChanged(true, emptySet())
-        assertEquals(2, sent.size)
-        assertSame(params.card, view.cardParams)
-
-        form.onInputChanged(false, emptySet())
-        expect(3, null, false, true)
+        form.cvcEditText.setText("")
+        expect(6, null, false, true)
         assertNull(view.cardParams)
         assertNull(view.cardAddress)
     }
