@@ -42,10 +42,9 @@ object ViewContentSupport {
      * is inserted as text at a text view's cursor.
      */
     fun performReceiveContent(view: View, payload: Any): Any? {
-        if (payload is ContentInfo) {
-            return view.performReceiveContent(payload)
-        }
-        val legacy = payload as LegacyContentBuilder
+        // ContentInfo is looked at only on levels that have it (API 31 and above).
+        val legacy = payload as? LegacyContentBuilder
+            ?: return view.performReceiveContent(payload as ContentInfo)
         val text = (view as? TextView)?.editableText ?: return payload
         val clip = legacy.clip!!
         for (i in 0 until clip.itemCount) {

@@ -467,8 +467,9 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } else {
                     self.cardParams = null
                     self.cardAddress = null
+                    paramsMap.put("last4", null)
                     // Listeners are told in both branches, so a card that becomes incomplete also
-                    // clears the stored params and address.
+                    // clears the stored params, address and last4.
                     self.sendCardDetails()
                 }
             }

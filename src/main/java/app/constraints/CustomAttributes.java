@@ -20,7 +20,10 @@ public final class CustomAttributes {
                     name = text;
                     break;
                 case "customColorValue":
-                    value = Color.parseColor(text);
+                    // A colour resource comes as "@" and its id, as ids do in loadConstraintSet.
+                    value = text.startsWith("@")
+                            ? context.getColor(Integer.parseInt(text.substring(1)))
+                            : Color.parseColor(text);
                     break;
                 case "customIntegerValue":
                     value = Integer.valueOf(text);

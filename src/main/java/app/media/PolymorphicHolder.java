@@ -732,8 +732,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                                         style.fontSizeUnit = 3;
                                                         break;
                                                     default:
-                                                        // An unknown unit leaves the whole method, so no
-                                                        // cues are emitted for this input.
+                                                        // FONT_SIZE_PATTERN admits only these units, so
+                                                        // this is not reached.
                                                         ConstructorLoader.unsupported();
                                                         return;
                                                 }
@@ -744,6 +744,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                         }
                                     }
                                 }
+                            } else if ("".equals(property)) {
+                                // A token that starts no declaration, such as a stray ";" or the
+                                // one left after an empty value, is skipped so the block goes on.
+                                CssParser.nextToken(cssInput, sb);
                             }
                         }
                     }
@@ -1154,9 +1158,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                         case "guideline":
                                         case "constraint":
                                         case "constraintoverride":
-                                            // Closing a constraint, guideline or override stores
-                                            // the current entry under its own id and clears it, so
-                                            // a child tag after that point throws.
+                                        case "barrier":
+                                            // Closing a constraint, guideline, override or barrier
+                                            // stores the current entry under its own id and clears
+                                            // it, so a child tag after that point throws.
                                             constraintSet.constraints.put(entry.id, entry);
                                             entry = null;
                                             break;

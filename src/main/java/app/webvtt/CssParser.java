@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public final class CssParser {
 
     public static final Pattern VOICE_PATTERN = Pattern.compile("\\[voice=\"([^\"]*)\"\\]");
-    public static final Pattern FONT_SIZE_PATTERN = Pattern.compile("^((?:[0-9]*\\.)?[0-9]+)([a-z%]+)$");
+    public static final Pattern FONT_SIZE_PATTERN = Pattern.compile("^((?:[0-9]*\\.)?[0-9]+)(px|em|%)$");
 
     public final ParsableBytes input = new ParsableBytes();
     public final StringBuilder buffer = new StringBuilder();

@@ -57,13 +57,13 @@ class PaymentJobsTest {
         assertNull(view.cardAddress!!.postalCode)
 
         b.cvcEditText.setText("")
-        expect(4, details + ("validCVC" to "Incomplete"), false, false)
+        expect(4, details + mapOf("validCVC" to "Incomplete", "last4" to null), false, false)
         assertEquals(details, complete.map)
         assertNull(view.cardParams)
         assertNull(view.cardAddress)
 
         b.cvcEditText.setText("31")
-        expect(5, details + ("validCVC" to "Invalid"), false, false)
+        expect(5, details + mapOf("validCVC" to "Invalid", "last4" to null), false, false)
     }
 
     @Test

@@ -91,13 +91,13 @@ class KeyAndInsetsTest {
         val sys = object : ContextWrapper(context) { override fun getPackageName() = "android" }
         h.loadConstraintSet(sys, parser("""<ConstraintSet id="@+id/content"><Constraint id="@1" layout_width="5"><Layout
 layout_height="6"/><Motion transitionEasing="linear"/><PropertySet alpha="0.5"/><Transform rotation="90"/><CustomAttribute
-attributeName="c" customIntegerValue="4"/></Constraint>
+attributeName="c" customIntegerValue="4"/><CustomAttribute attributeName="b" customColorValue="@17170443"/></Constraint>
 <Barrier id="@2"/><Guideline id="@+id/title"/><ConstraintOverride id="@4"/></ConstraintSet>"""))
         val c = sets[android.R.id.content].constraints
-        // A barrier has no closing case, so it is never stored.
-        assertEquals(setOf(1, android.R.id.title, 4), c.keys)
+        assertEquals(setOf(1, 2, android.R.id.title, 4), c.keys)
+        assertEquals(1, c[2]!!.layout.helperType)
         c[1]!!.run {
-            assertEquals(listOf(mapOf("layout_width" to "5", "layout_height" to "6"), "linear", 0.5f, 90f, mapOf("c" to 4), false, false),
+            assertEquals(listOf(mapOf("layout_width" to "5", "layout_height" to "6"), "linear", 0.5f, 90f, mapOf("c" to 4, "b" to -1), false, false),
                 listOf(layout.values, motion.transitionEasing, propertySet.alpha, transform.rotation, customAttributes, layout.isGuideline, override))
         }
         assertTrue(c[android.R.id.title]!!.layout.isGuideline && c[4]!!.override)

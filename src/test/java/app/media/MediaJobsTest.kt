@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import playback.PlayerHost
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 class FakeExtractor(val arg: String) : ContainerExtractor
 
@@ -126,7 +127,7 @@ class MediaJobsTest {
 
     @Test
     fun webvttCuesGetTheirStylesAndAreHandedOnByTime() {
-        val out = vtt("""WEBVTT - t
+        val out = vtt("""${'\uFEFF'}WEBVTT - t
 
 NOTE a
 b
@@ -135,7 +136,7 @@ STYLE
 ::cue { color: #ff0000; background-color: rgba(0,0,255,0.5); font-family: Serif; font-size: 12px }
 ::cue(v#two.loud[voice="Bob"]) { font-weight: bold; font-style: italic; text-decoration: underline;
  ruby-position: under; text-combine-upright: digits 2; font-size: 1.5em; }
-::cue(c.x) { ruby-position: over; text-combine-upright: all; font-size: 80%; font-size: big; }
+::cue(c.x) { color: cyan; ruby-position: over; text-combine-upright: all; font-size: 80%; font-size: big; }
 
 00:01.000 --> 00:03.000 align:start
 <c.x>Hi</c>
@@ -154,7 +155,7 @@ two
                 " $hasFontColor$hasBackgroundColor $underline$bold$italic $fontSizeUnit:$fontSize $rubyPosition $combineUpright"
         }
         val all = "#[][] serif ffff0000/7f0000ff truetrue -1-1-1 1:12.0 -1 false"
-        assertEquals(listOf(all, "c#[x][] null 0/0 falsefalse -1-1-1 3:80.0 1 true"), a.styles.map(::d))
+        assertEquals(listOf(all, "c#[x][] null ff00ffff/0 truefalse -1-1-1 3:80.0 1 true"), a.styles.map(::d))
         assertEquals(listOf(all, "v#two[loud][Bob] null 0/0 falsefalse 111 2:1.5 2 true"), b.styles.map(::d))
     }
 
@@ -162,7 +163,15 @@ two
     fun webvttRejectsBadInput() {
         assertTrue(assertThrows(IllegalArgumentException::class.java) { vtt("WEBVTX\n\n") }.cause is FormatException)
         assertThrows(IllegalArgumentException::class.java) { vtt("WEBVTT\n\n00:01.000 --> 00:02.000\nA\n\nSTYLE\n::cue { color: red }\n") }
-        assertThrows(IllegalStateException::class.java) { vtt("WEBVTT\n\nSTYLE\n::cue { font-size: 2pt }\n\n00:01.000 --> 00:02.000\nA\n") }
+    }
+
+    @Test
+    fun webvttSkipsDeclarationsItCannotUse() {
+        var cue: List<Triple<List<CueInfo>, Long, Long>>? = null
+        thread(isDaemon = true) {
+            cue = vtt("WEBVTT\n\nSTYLE\n::cue { font-size: 2pt; color: ; }\n::cue { ; color: red }\n\n00:01.000 --> 00:02.000\nA\n")
+        }.join(20_000)
+        assertEquals(listOf("-1 false", "-1 true"), cue!![0].first[0].styles.map { "${it.fontSizeUnit} ${it.hasFontColor}" })
     }
 
     @Test
