@@ -2,15 +2,17 @@
  * Applies one rule, fixed at construction, to every value before passing it on, so a single
  * collector type serves as mapper, filter or unwrapper.
  */
+// DataStore keeps its read states internal; this collector unwraps them where DataStore does.
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.prefs
 
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.UnInitialized
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
-import v4.c_2
-import v4.j0_2
-import v4.l0_2
-import v4.q0_2
-import v4.r0_2
 
 /**
  * Collector that forwards values to [downstream]. Mode 0 emits the keys of each
@@ -36,19 +38,19 @@ class PrefsKeyFlowMapper(
                 }
             }
             else -> {
-                val state = value as q0_2
-                // Only a c_2 state reaches downstream, as its b; an l0_2 rethrows its b, and every
-                // other type throws.
-                if (state is l0_2) {
-                    throw state.b
+                val state = value as androidx.datastore.core.State<*>
+                // Only a Data state reaches downstream, as its value; a ReadException rethrows its
+                // error, and every other type throws.
+                if (state is ReadException<*>) {
+                    throw state.readException
                 }
-                if (state !is c_2) {
-                    if (state is j0_2 || state is r0_2) {
+                if (state !is Data<*>) {
+                    if (state is UnInitialized || state is Final<*>) {
                         error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     }
                     throw NoWhenBranchMatchedException()
                 }
-                downstream.emit(state.b)
+                downstream.emit(state.value)
             }
         }
     }

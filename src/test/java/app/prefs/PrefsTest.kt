@@ -1,8 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.prefs
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MonotonicFrameClock
+import androidx.datastore.core.Data
+import androidx.datastore.core.Final
+import androidx.datastore.core.ReadException
+import androidx.datastore.core.UnInitialized
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.preferencesOf
@@ -17,10 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import v4.c_2
-import v4.j0_2
-import v4.l0_2
-import v4.r0_2
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
@@ -84,11 +86,11 @@ class PrefsTest {
         val key = stringPreferencesKey("k")
         assertEquals(listOf(emptySet<Any>(), setOf(key)), mapped(0, emptyPreferences(), preferencesOf(key to "v")))
         assertEquals(listOf("x"), mapped(1, null, "x", null))
-        assertEquals(listOf("data"), mapped(2, c_2("data")))
+        assertEquals(listOf("data"), mapped(2, Data("data", "data".hashCode(), 0)))
 
         val failure = IOException("read failed")
-        assertSame(failure, runCatching { mapped(2, l0_2(failure)) }.exceptionOrNull())
-        for (state in listOf(j0_2(), r0_2())) {
+        assertSame(failure, runCatching { mapped(2, ReadException<Any>(failure, 0)) }.exceptionOrNull())
+        for (state in listOf(UnInitialized, Final<Any>(failure))) {
             val error = runCatching { mapped(5, state) }.exceptionOrNull()
             assertTrue(error is IllegalStateException && error.message!!.startsWith("This is a bug in DataStore"))
         }
