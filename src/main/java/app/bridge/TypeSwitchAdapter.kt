@@ -8,6 +8,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 
+import androidx.appcompat.widget.AppCompatEditText
+
 import com.stripe.android.challenge.confirmation.IntentConfirmationChallengeActivity
 import com.stripe.android.challenge.confirmation.WebViewError
 import com.stripe.android.challenge.confirmation.WebViewErrorHandler
@@ -238,13 +240,12 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                     )
                 } catch (e: InvocationTargetException) {
                     // The constructor's own exception is passed on, not the reflective wrapper.
-                    com.stripe.android.payments.a_2.h(
+                    throw RuntimeException(
                         "Failed to invoke constructor '" + ReflectionHelpers.describe(constructor) + "' with no args",
                         e.cause,
                     )
                 } catch (e: IllegalAccessException) {
-                    val accessFilter = ReflectionHelpers.accessFilter
-                    com.stripe.android.payments.a_2.h(
+                    throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e,
                     )
@@ -255,7 +256,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
     }
 
     override fun onError(e: Exception) {
-        DefaultPaymentCardRecognitionClient.b(target as ResultObserver, e)
+        DefaultPaymentCardRecognitionClient.onFailure(target as ResultObserver, e)
     }
 
     fun refreshList() {
@@ -270,7 +271,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
     override fun get(): Any? {
         return when (kind) {
             6 -> (target as NetworkTypeDetector).invoke()
-            9 -> CardWidgetViewModel.Factory.a(target as CardWidgetViewModel.Factory)
+            9 -> CardWidgetViewModel.Factory.create(target as CardWidgetViewModel.Factory)
             27  -> target as PlayerDependency
             else -> target as TypeSwitchAdapter
         }
@@ -301,7 +302,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
         flags: Int,
         opts: Bundle?
     ): Boolean {
-        val self = target as androidx.appcompat.widget.z_2
+        val self = target as AppCompatEditText
         val targetSdk = Build.VERSION.SDK_INT
         var opts = opts
         // Flag 1 asks for read permission on the content URI.
@@ -365,7 +366,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
     ): InsetsSnapshot {
         // Kind 10 hands the insets entirely to the payment auth activity.
         if (kind == 10) {
-            return PaymentAuthWebViewActivity.l(
+            return PaymentAuthWebViewActivity.onApplyWindowInsets(
                 target as PaymentAuthWebViewActivity,
                 v,
                 windowInsets
@@ -571,14 +572,14 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
         } else if (paymentResult is PaymentResult.Failed) {
             host.promise?.postOnMainThread(ErrorMaps.fromThrowable(paymentResult.throwable))
         } else {
-            com.stripe.android.payments.a_2.k()
+            throw NoWhenBranchMatchedException()
         }
     }
     override fun onSuccess(value: Any?) {
-        DefaultPaymentCardRecognitionClient.c(target as RecognitionCallback, value)
+        DefaultPaymentCardRecognitionClient.onSuccess(target as RecognitionCallback, value)
     }
 
     override fun invoke(webViewError: WebViewError) {
-        IntentConfirmationChallengeActivity.k(target as IntentConfirmationChallengeActivity, webViewError)
+        IntentConfirmationChallengeActivity.onWebViewError(target as IntentConfirmationChallengeActivity, webViewError)
     }
 }

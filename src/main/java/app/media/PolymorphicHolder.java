@@ -92,6 +92,7 @@ import app.support.RendererSupport;
 import app.tasks.Task;
 import app.text.Encodings;
 import app.transition.PendingTransition;
+import app.ts.PmtReader;
 import app.ts.ScrReader;
 import app.ts.SectionReader;
 import app.ts.SectionWrapper;
@@ -463,7 +464,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     // A pid that is already mapped keeps its reader and is not counted again, so
                     // repeated sections do not inflate remainingTables.
                     if (sparseArray.get(pid) == null) {
-                        sparseArray.put(pid, new SectionWrapper(new androidx.recyclerview.widget.d_2(reader, pid)));
+                        sparseArray.put(pid, new SectionWrapper(new PmtReader(reader, pid)));
                         reader.remainingTables++;
                     }
                 }
@@ -928,7 +929,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         int insetTop = systemInsets.top;
         int insetRight = systemInsets.right;
         int insetLeft = systemInsets.left;
-        bottomSheetBehavior.w = insetTop;
+        bottomSheetBehavior.insetTop = insetTop;
         // In RTL layouts, start and end padding swap sides.
         boolean isRtl = view.getLayoutDirection() == 1;
         int paddingBottom = view.getPaddingBottom();
@@ -936,27 +937,27 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         int paddingRight = view.getPaddingRight();
         // Bottom padding follows the system window bottom only when enabled; otherwise the view's
         // current bottom padding is kept.
-        boolean paddingBottomEnabled = bottomSheetBehavior.o;
+        boolean paddingBottomEnabled = bottomSheetBehavior.paddingBottomSystemWindowInsets;
         if (paddingBottomEnabled) {
             int systemBottom = insets.systemWindowBottom();
-            bottomSheetBehavior.v = systemBottom;
+            bottomSheetBehavior.insetBottom = systemBottom;
             paddingBottom = systemBottom + bottom;
         }
-        int newPaddingLeft = bottomSheetBehavior.p ? (isRtl ? end : start) + insetLeft : paddingLeft;
-        int newPaddingRight = bottomSheetBehavior.q ? (isRtl ? start : end) + insetRight : paddingRight;
+        int newPaddingLeft = bottomSheetBehavior.paddingLeftSystemWindowInsets ? (isRtl ? end : start) + insetLeft : paddingLeft;
+        int newPaddingRight = bottomSheetBehavior.paddingRightSystemWindowInsets ? (isRtl ? start : end) + insetRight : paddingRight;
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         boolean marginsChanged;
-        if (bottomSheetBehavior.s && marginLayoutParams.leftMargin != insetLeft) {
+        if (bottomSheetBehavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != insetLeft) {
             marginLayoutParams.leftMargin = insetLeft;
             marginsChanged = true;
         } else {
             marginsChanged = false;
         }
-        if (bottomSheetBehavior.t && marginLayoutParams.rightMargin != insetRight) {
+        if (bottomSheetBehavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != insetRight) {
             marginLayoutParams.rightMargin = insetRight;
             marginsChanged = true;
         }
-        if (bottomSheetBehavior.u) {
+        if (bottomSheetBehavior.marginTopSystemWindowInsets) {
             int topMargin = marginLayoutParams.topMargin;
             int systemTop = systemInsets.top;
             if (topMargin != systemTop) {
@@ -971,13 +972,13 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         view.setPadding(newPaddingLeft, view.getPaddingTop(), newPaddingRight, paddingBottom);
         boolean trackGestureInsets = callback.trackGestureInsets;
         if (trackGestureInsets) {
-            bottomSheetBehavior.m = gestureInsets.bottom;
+            bottomSheetBehavior.gestureInsetBottom = gestureInsets.bottom;
         }
         // The behavior is refreshed only when bottom padding or gesture insets were updated.
         if (!paddingBottomEnabled && !trackGestureInsets) {
             return insets;
         }
-        bottomSheetBehavior.J();
+        bottomSheetBehavior.refresh();
         return insets;
     }
 

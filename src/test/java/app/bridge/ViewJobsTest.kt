@@ -7,7 +7,7 @@ import android.os.*
 import android.view.*
 import android.view.inputmethod.InputContentInfo
 import android.widget.ImageView
-import androidx.appcompat.widget.z_2
+import androidx.appcompat.widget.AppCompatEditText
 import app.graphics.InsetValues
 import app.insets.WindowInsetsHolder
 import com.android.internal.inputmethod.IInputContentUriToken
@@ -30,7 +30,7 @@ class ViewJobsTest {
     @Test
     fun viewMatchesAnyHeldClass() {
         fun m(vararg c: Class<*>) = TypeSwitchAdapter(0, c).matchesAnyClass(ImageView(context))
-        assertEquals(listOf(true, false, false), listOf(m(z_2::class.java, View::class.java), m(z_2::class.java), m()))
+        assertEquals(listOf(true, false, false), listOf(m(AppCompatEditText::class.java, View::class.java), m(AppCompatEditText::class.java), m()))
     }
 
     @Test
@@ -51,7 +51,7 @@ class ViewJobsTest {
 
     @Test
     fun committedContentReachesTextView() {
-        val view = z_2(context)
+        val view = AppCompatEditText(context)
         var got: ContentInfo? = null
         view.setOnReceiveContentListener(arrayOf("image/*")) { _, c -> got = c; null }
         val uri = Uri.parse("content://a/1")

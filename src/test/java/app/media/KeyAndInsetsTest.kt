@@ -59,12 +59,15 @@ class KeyAndInsetsTest {
         fun apply(vararg expected: Int) {
             assertSame(insets, PolymorphicHolder(0, callback, Padding(10, 20, 30)).onApplyWindowInsets(v, insets))
             assertEquals(expected.toList(), listOf(v.paddingLeft, v.paddingTop, v.paddingRight, v.paddingBottom,
-                m.leftMargin, m.topMargin, m.rightMargin, relayouts, b.w, b.v, b.m, b.refreshes))
+                m.leftMargin, m.topMargin, m.rightMargin, relayouts, b.insetTop, b.insetBottom, b.gestureInsetBottom, b.refreshes))
         }
         apply(100, 200, 300, 400, 0, 0, 0, 1, 2, 0, 0, 0)
-        b.run { o = true; p = true; q = true; s = true; t = true; u = true }
+        b.run {
+            paddingBottomSystemWindowInsets = true; paddingLeftSystemWindowInsets = true; paddingRightSystemWindowInsets = true
+            marginLeftSystemWindowInsets = true; marginRightSystemWindowInsets = true; marginTopSystemWindowInsets = true
+        }
         apply(11, 200, 23, 34, 1, 2, 3, 2, 2, 4, 0, 1)
-        b.o = false
+        b.paddingBottomSystemWindowInsets = false
         callback.trackGestureInsets = true
         v.layoutDirection = View.LAYOUT_DIRECTION_RTL
         v.setPadding(0, 200, 0, 99)

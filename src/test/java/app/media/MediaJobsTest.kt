@@ -3,7 +3,6 @@ package app.media
 import android.os.Handler
 import android.os.Looper
 import android.util.Pair
-import androidx.recyclerview.widget.d_2
 import app.bridge.TypeSwitchAdapter
 import app.captions.CaptionRenderer
 import app.datasource.DefaultSource
@@ -24,6 +23,7 @@ import app.sink.SkipStage
 import app.source.*
 import app.subtitle.ConstructorLoader
 import app.subtitle.OutputOptions
+import app.ts.PmtReader
 import app.ts.SectionWrapper
 import app.ts.TransportReader
 import app.upstream.UpstreamFactory
@@ -114,7 +114,7 @@ class MediaJobsTest {
             assertEquals(2, t.remainingTables)
             assertEquals(mode + 1, t.readers.size())
             assertEquals(mode == 2, t.readers[0] != null)
-            for (pid in listOf(0x100, 0x1FFF)) (t.readers[pid].reader as d_2).let { assertSame(t, it.reader); assertEquals(pid, it.pid) }
+            for (pid in listOf(0x100, 0x1FFF)) (t.readers[pid].reader as PmtReader).let { assertSame(t, it.reader); assertEquals(pid, it.pid) }
         }
     }
 

@@ -22,7 +22,7 @@ interface CardValidCallback {
 class CardWidgetViewModel(val factory: Factory) {
     class Factory {
         companion object {
-            fun a(factory: Factory) = CardWidgetViewModel(factory)
+            fun create(factory: Factory) = CardWidgetViewModel(factory)
         }
     }
 }

@@ -17,7 +17,7 @@ class PaymentAuthWebViewActivity {
         }
 
         /** The screen keeps the insets, and passes them on unchanged. */
-        fun l(activity: PaymentAuthWebViewActivity, view: View?, insets: InsetsSnapshot): InsetsSnapshot {
+        fun onApplyWindowInsets(activity: PaymentAuthWebViewActivity, view: View?, insets: InsetsSnapshot): InsetsSnapshot {
             activity.insets = insets
             return insets
         }

@@ -1,21 +1,20 @@
-// Stand-in for the components library's bottom sheet behavior. Set from the insets: w the top
-// inset, v the system window bottom, m the gesture bottom. Read: o pad the bottom, p / q pad left /
-// right, s / t / u follow the left / right / top margins. J() refreshes it.
+// Stand-in for the components library's bottom sheet behavior: it keeps the insets it is given, the
+// settings that say which insets pad or move the sheet, and a count of its refreshes.
 package com.google.android.material.bottomsheet
 
 class BottomSheetBehavior {
-    @JvmField var w = 0
-    @JvmField var v = 0
-    @JvmField var m = 0
-    @JvmField var o = false
-    @JvmField var p = false
-    @JvmField var q = false
-    @JvmField var s = false
-    @JvmField var t = false
-    @JvmField var u = false
+    @JvmField var insetTop = 0
+    @JvmField var insetBottom = 0
+    @JvmField var gestureInsetBottom = 0
+    @JvmField var paddingBottomSystemWindowInsets = false
+    @JvmField var paddingLeftSystemWindowInsets = false
+    @JvmField var paddingRightSystemWindowInsets = false
+    @JvmField var marginLeftSystemWindowInsets = false
+    @JvmField var marginRightSystemWindowInsets = false
+    @JvmField var marginTopSystemWindowInsets = false
     var refreshes = 0
 
-    fun J() {
+    fun refresh() {
         refreshes++
     }
 }

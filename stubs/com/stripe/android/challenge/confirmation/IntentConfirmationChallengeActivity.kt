@@ -12,7 +12,7 @@ class IntentConfirmationChallengeActivity {
     var error: WebViewError? = null
 
     companion object {
-        fun k(activity: IntentConfirmationChallengeActivity, error: WebViewError) {
+        fun onWebViewError(activity: IntentConfirmationChallengeActivity, error: WebViewError) {
             activity.error = error
         }
     }

@@ -7,8 +7,8 @@ import recognition.RecognitionCallback
 
 class DefaultPaymentCardRecognitionClient {
     companion object {
-        fun b(observer: ResultObserver, e: Exception) = observer.onFailure(e)
+        fun onFailure(observer: ResultObserver, e: Exception) = observer.onFailure(e)
 
-        fun c(callback: RecognitionCallback, value: Any?) = callback.onResult(value)
+        fun onSuccess(callback: RecognitionCallback, value: Any?) = callback.onResult(value)
     }
 }
