@@ -506,8 +506,6 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                             cardMap.put("cvc", map["cvc"] as String)
                         }
 
-                        self.getId()
-
                         (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), cardMap, z, self.includeFullDetails))
 
                         self.cardAddress = Address.Builder()
@@ -524,8 +522,6 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } else {
                     self.cardParams = null
                     self.cardAddress = null
-
-                    self.getId()
 
                     (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), null, z, self.includeFullDetails))
                 }

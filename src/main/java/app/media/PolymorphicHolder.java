@@ -60,7 +60,6 @@ import app.player.DataTask;
 import app.player.EventSink;
 import app.player.LoadTask;
 import app.player.PlaybackRenderer;
-import app.player.PlayerDefaults;
 import app.player.RendererProvider;
 import app.player.SourceHolder;
 import app.processing.AudioStage;
@@ -91,7 +90,6 @@ import app.support.MessageSender;
 import app.support.RendererSupport;
 import app.tasks.Task;
 import app.text.Encodings;
-import app.transition.PendingTransition;
 import app.ts.PmtReader;
 import app.ts.ScrReader;
 import app.ts.SectionReader;
@@ -159,7 +157,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
 
     public PolymorphicHolder(Context context, UpstreamFactory extractorsFactory) {
         this.type = 10;
-        this.first = ((Context) context).getApplicationContext();
+        this.first = context.getApplicationContext();
         this.second = extractorsFactory;
     }
 
@@ -168,9 +166,9 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         // Both arrays are required; a null throws NullPointerException here rather than at first
         // use.
         java.util.Objects.requireNonNull(iv);
-        this.first = (byte[]) iv;
+        this.first = iv;
         java.util.Objects.requireNonNull(key);
-        this.second = (byte[]) key;
+        this.second = key;
     }
 
     public PolymorphicHolder(int i, boolean z) {
@@ -240,7 +238,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         this.type = 16;
 
         // Fails fast on a null messenger.
-        messenger.getClass();
+        java.util.Objects.requireNonNull(messenger);
         this.first = new ChannelWrapper(messenger);
         this.second = new MethodHandler(10, this);
     }
@@ -308,7 +306,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         // posted to the dispatcher's handler; the rest are dropped.
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 1));
         }
     }
@@ -317,7 +315,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public final void onUpstreamDiscarded(int i, PeriodId periodId, LoadData loadData) {
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new DataTask(this, pairResolveMediaPeriodId, loadData, 1));
         }
     }
@@ -609,13 +607,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                         if (bracketIndex != -1) {
                             Matcher matcher = CssParser.VOICE_PATTERN.matcher(selector.substring(bracketIndex));
                             if (matcher.matches()) {
-                                String voice = matcher.group(1);
-                                voice.getClass();
-                                style.voice = voice;
+                                style.voice = matcher.group(1);
                             }
                             selector = selector.substring(0, bracketIndex);
                         }
-                        int apiLevel = Helpers.apiLevel;
                         // For example, "c#id.loud.red" gives tag "c", id "id" and classes {loud,
                         // red}. The -1 limit keeps empty parts, so "c." gives the class set {""}.
                         String[] parts = selector.split("\\.", -1);
@@ -628,9 +623,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                             style.tag = tagAndId;
                         }
                         if (parts.length > 1) {
-                            int partCount = parts.length;
-                            Checks.checkArgument(partCount <= parts.length);
-                            style.classes = new HashSet(Arrays.asList((String[]) Arrays.copyOfRange(parts, 1, partCount)));
+                            style.classes = new HashSet(Arrays.asList(Arrays.copyOfRange(parts, 1, parts.length)));
                         }
                     }
                     String blockToken = null;
@@ -721,7 +714,6 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                                 Checks.warn("WebvttCssParser", "Invalid font-size: '" + value + "'.");
                                             } else {
                                                 String unit = sizeMatcher.group(2);
-                                                unit.getClass();
                                                 switch (unit) {
                                                     case "px":
                                                         style.fontSizeUnit = 1;
@@ -738,9 +730,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                                         ConstructorLoader.unsupported();
                                                         return;
                                                 }
-                                                String size = sizeMatcher.group(1);
-                                                size.getClass();
-                                                style.fontSize = Float.parseFloat(size);
+                                                style.fontSize = Float.parseFloat(sizeMatcher.group(1));
                                             }
                                         }
                                     }
@@ -759,7 +749,6 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 }
                 styles.addAll(parsedStyles);
             } else if (blockType == 3) {
-                Pattern pattern = CueReader.HEADER_PATTERN;
                 Charset charset = Encodings.TEXT;
                 String firstLine = input.readLine(charset);
                 CueInfo cue;
@@ -845,7 +834,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void onLoadError(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData, IOException iOException, boolean z) {
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new ErrorTask(this, pairResolveMediaPeriodId, loadInfo, loadData, iOException, z, 1));
         }
     }
@@ -863,7 +852,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         // Default audio chain: no custom stages, then a skip stage and a speed stage. Speed and
         // pitch of 1.0 leave the audio unchanged, and buffers start empty with formats NOT_SET
         // until configured.
-        if ((Triple) builder.chain == null) {
+        if (builder.chain == null) {
             AudioStage[] stages = new AudioStage[0];
             SkipStage skipStage = new SkipStage();
             SpeedStage speedStage = new SpeedStage();
@@ -890,16 +879,14 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
             allStages[stages.length + 1] = speedStage;
             builder.chain = chain;
         }
-        if ((PolymorphicHolder) builder.provider == null) {
+        if (builder.provider == null) {
             builder.provider = new PolymorphicHolder(context, false, 25);
         }
         AudioOutput audioOutput = new AudioOutput(builder);
-        Context context2 = (Context) this.first;
-        arrayList.add(new AudioTrackRenderer(context2, support, handler, audioSink, audioOutput));
+        arrayList.add(new AudioTrackRenderer(context, support, handler, audioSink, audioOutput));
         Looper looper = handler.getLooper();
         arrayList.add(new CaptionRenderer(textSink, looper));
-        Looper looper2 = handler.getLooper();
-        arrayList.add(new MetaRenderer(metadataSink, looper2));
+        arrayList.add(new MetaRenderer(metadataSink, looper));
         arrayList.add(new ExtraRenderer());
         DecoderFactory decoderFactory = Decoders.DEFAULT;
         arrayList.add(new DecodingRenderer(decoderFactory));
@@ -910,7 +897,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void onLoadStarted(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 2));
         }
     }
@@ -999,7 +986,6 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void clearBuffer() {
         ParsableBytes bytes = (ParsableBytes) this.second;
         byte[] emptyBytes = Helpers.EMPTY_BYTES;
-        bytes.getClass();
         bytes.wrap(emptyBytes, emptyBytes.length);
     }
 
@@ -1026,7 +1012,6 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 if (((PeriodId) holder.periodIds.get(i2)).sequence == periodId.sequence) {
                     Object periodUid = periodId.uid;
                     Object holderUid = holder.uid;
-                    int defaultIndex = PlayerDefaults.defaultIndex;
                     // The new uid is the pair (holder uid, period uid).
                     resolvedId = periodId.withUid(Pair.create(holderUid, periodUid));
                     break;
@@ -1044,7 +1029,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
      * transition is set.
      */
     public void releaseSession() {
-        if (((PendingTransition) this.second) != null) {
+        if (this.second != null) {
             this.second = null;
             ((ViewController) this.first).invalidateAll(true);
         }
@@ -1058,13 +1043,13 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         Constructor constructor;
         AtomicBoolean atomicBoolean = (AtomicBoolean) this.second;
         synchronized (atomicBoolean) {
-            if (((AtomicBoolean) this.second).get()) {
+            if (atomicBoolean.get()) {
                 constructor = null;
             } else {
                 try {
                     constructor = ((ConstructorLoader) this.first).getConstructor();
                 } catch (ClassNotFoundException e) {
-                    ((AtomicBoolean) this.second).set(true);
+                    atomicBoolean.set(true);
                     constructor = null;
                 } catch (Exception e2) {
                     // Any other lookup failure is rethrown and leaves the flag clear, so the next
@@ -1089,7 +1074,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void onDownstreamFormatChanged(int i, PeriodId periodId, LoadData loadData) {
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new DataTask(this, pairResolveMediaPeriodId, loadData, 0));
         }
     }
@@ -1099,8 +1084,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
      * the map are not reflected in what is returned.
      */
     public synchronized Map snapshot() {
-        if (((Map) this.second) == null) {
-            this.second = Collections.unmodifiableMap(new HashMap(((HashMap) this.first)));
+        if (this.second == null) {
+            this.second = Collections.unmodifiableMap(new HashMap((HashMap) this.first));
         }
         return (Map) this.second;
     }
@@ -1109,7 +1094,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void onLoadCanceled(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
         Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
         if (pairResolveMediaPeriodId != null) {
-            TaskHandler taskHandler = (TaskHandler) ((Dispatcher) this.second).handler;
+            TaskHandler taskHandler = ((Dispatcher) this.second).handler;
             taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 0));
         }
     }
@@ -1252,14 +1237,14 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 return super.toString();
         }
         StringBuilder string = new StringBuilder("[ ");
-        if (((SolverRow) this.first) != null) {
+        if (this.first != null) {
             // Prints the first 9 values, followed by the row itself.
             for (int i = 0; i < 9; i++) {
                 string.append(((SolverRow) this.first).values[i]).append(" ");
             }
         }
         string.append("] ");
-        string.append(((SolverRow) this.first));
+        string.append(this.first);
         return string.toString();
     }
 

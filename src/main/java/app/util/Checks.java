@@ -4,12 +4,6 @@ import android.util.Log;
 
 public final class Checks {
 
-    public static void checkArgument(boolean condition) {
-        if (!condition) {
-            throw new IllegalArgumentException();
-        }
-    }
-
     public static void checkState(boolean condition) {
         if (!condition) {
             throw new IllegalStateException();

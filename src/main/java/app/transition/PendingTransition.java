@@ -1,5 +1,0 @@
-package app.transition;
-
-/** A transition waiting to run. */
-public interface PendingTransition {
-}
