@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -305,8 +307,8 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
         val self = target as AppCompatEditText
         val targetSdk = Build.VERSION.SDK_INT
         var opts = opts
-        // Flag 1 asks for read permission on the content URI.
-        if (targetSdk >= 25 && (flags and 1) != 0) {
+        // The flag asks for read permission on the content URI.
+        if (targetSdk >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.impl as InputContentImpl).requestPermission()
             } catch (e: Exception) {
@@ -337,17 +339,17 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
             ClipData.Item(inputContentInfoObj.getContentUri())
         )
 
-        // Source 2: the content comes from the input method.
+        // The content comes from the input method.
         val builder: ContentBuilder
         // API 31 and above use ContentCompat directly. Older levels fill a LegacyContentBuilder
         // field by field with the same clip and source.
-        if (targetSdk >= 31) {
-            builder = ContentCompat(clip, 2)
+        if (targetSdk >= Build.VERSION_CODES.S) {
+            builder = ContentCompat(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder(0)
             builder = legacyBuilder
             legacyBuilder.clip = clip
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(inputContentInfoObj.getLinkUri())
         builder.setExtras(opts)

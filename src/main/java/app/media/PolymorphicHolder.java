@@ -131,6 +131,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -603,7 +604,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     if (!"".equals(selector)) {
                         // A suffix starting at '[' is matched against VOICE_PATTERN and removed
                         // before tag, id and classes are split out.
-                        int bracketIndex = selector.indexOf(91);
+                        int bracketIndex = selector.indexOf('[');
                         if (bracketIndex != -1) {
                             Matcher matcher = CssParser.VOICE_PATTERN.matcher(selector.substring(bracketIndex));
                             if (matcher.matches()) {
@@ -615,7 +616,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                         // red}. The -1 limit keeps empty parts, so "c." gives the class set {""}.
                         String[] parts = selector.split("\\.", -1);
                         String tagAndId = parts[0];
-                        int hashIndex = tagAndId.indexOf(35);
+                        int hashIndex = tagAndId.indexOf('#');
                         if (hashIndex != -1) {
                             style.tag = tagAndId.substring(0, hashIndex);
                             style.id = tagAndId.substring(hashIndex + 1);
@@ -801,10 +802,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         Character ch;
         int keyUp;
         int action = keyEvent.getAction();
-        if (action == 0 || action == 1) {
+        if (action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_UP) {
             // The combiner sees both down and up events, so its state follows every forwarded key.
             ch = ((CharCombiner) this.second).combine(keyEvent.getUnicodeChar());
-            keyUp = action == 0 ? 0 : 1;
+            keyUp = action == KeyEvent.ACTION_DOWN ? 0 : 1;
         } else {
             callback.onResult(false);
             return;
@@ -918,7 +919,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         int insetLeft = systemInsets.left;
         bottomSheetBehavior.insetTop = insetTop;
         // In RTL layouts, start and end padding swap sides.
-        boolean isRtl = view.getLayoutDirection() == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
@@ -1114,7 +1115,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 int i;
                 // A value such as "@+id/title" is resolved through resources by the name "title".
                 if (attributeValue.contains("/")) {
-                    String idName = attributeValue.substring(attributeValue.indexOf(47) + 1);
+                    String idName = attributeValue.substring(attributeValue.indexOf('/') + 1);
                     i = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                 } else {
                     i = -1;
@@ -1133,10 +1134,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     int eventType = xmlResourceParser.getEventType();
                     ConstraintEntry entry = null;
                     parsing:
-                    for (; eventType != 1; eventType = xmlResourceParser.next()) {
-                        if (eventType != 0) {
-                            if (eventType != 2) {
-                                if (eventType == 3) {
+                    for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xmlResourceParser.next()) {
+                        if (eventType != XmlPullParser.START_DOCUMENT) {
+                            if (eventType != XmlPullParser.START_TAG) {
+                                if (eventType == XmlPullParser.END_TAG) {
                                     // End tags are compared lowercased, while start tags must
                                     // match case exactly.
                                     String lowerCase = xmlResourceParser.getName().toLowerCase(Locale.ROOT);
