@@ -150,10 +150,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     // Selects which of the roles below this instance plays.
     public final int type;
 
-    public PolymorphicHolder(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
+    public PolymorphicHolder(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
     public PolymorphicHolder(Context context, UpstreamFactory extractorsFactory) {
@@ -172,18 +172,18 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         this.second = key;
     }
 
-    public PolymorphicHolder(int i, boolean z) {
-        this.type = i;
+    public PolymorphicHolder(int type, boolean z) {
+        this.type = type;
     }
 
-    public PolymorphicHolder(Object obj, boolean z, int i) {
-        this.type = i;
-        this.first = obj;
+    public PolymorphicHolder(Object first, boolean z, int type) {
+        this.type = type;
+        this.first = first;
     }
 
-    public PolymorphicHolder(int i, Object obj) {
-        this.type = i;
-        this.second = obj;
+    public PolymorphicHolder(int type, Object second) {
+        this.type = type;
+        this.second = second;
     }
 
     public PolymorphicHolder(Dispatcher dispatcher, SourceHolder sourceHolder) {
@@ -203,9 +203,9 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
      * Types 11, 15, 22 and 28 get the containers listed here. Every other type gets the event map
      * and the ordered id queue used by removeEventAt.
      */
-    public PolymorphicHolder(int i) {
-        this.type = i;
-        switch (i) {
+    public PolymorphicHolder(int type) {
+        this.type = type;
+        switch (type) {
             case 11:
                 this.first = new HashMap();
                 break;
@@ -275,8 +275,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     /**
      * Valid only for holders whose second is a Handler; the task runs on the main looper.
      */
-    public void postOnMainThread(Object obj) {
-        ((Handler) this.second).post(new Task(11, this, obj));
+    public void postOnMainThread(Object result) {
+        ((Handler) this.second).post(new Task(11, this, result));
     }
 
     public PolymorphicHolder(MediaCodec.CryptoInfo cryptoInfo) {
@@ -302,22 +302,22 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     }
 
     @Override
-    public final void onLoadCompleted(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
+    public final void onLoadCompleted(int windowIndex, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
         // Every load event is resolved first. Events that map to a period of this holder are
         // posted to the dispatcher's handler; the rest are dropped.
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 1));
+            taskHandler.post(new LoadTask(this, resolved, loadInfo, loadData, 1));
         }
     }
 
     @Override
-    public final void onUpstreamDiscarded(int i, PeriodId periodId, LoadData loadData) {
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+    public final void onUpstreamDiscarded(int windowIndex, PeriodId periodId, LoadData loadData) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new DataTask(this, pairResolveMediaPeriodId, loadData, 1));
+            taskHandler.post(new DataTask(this, resolved, loadData, 1));
         }
     }
 
@@ -327,22 +327,22 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
 
     /**
      * Scans a window of at most 20000 bytes ahead of the reader's position for pack headers and
-     * compares each adjusted SCR with the target j. For example, position 50000 with length 60000
+     * compares each adjusted SCR with the target. For example, position 50000 with length 60000
      * peeks only 10000 bytes.
      */
     @Override
-    public SeekResult findSeekPosition(InputReader input, long j) {
+    public SeekResult findSeekPosition(InputReader input, long targetScr) {
         long position = input.getPosition();
-        int iMin = (int) Math.min(20000L, input.getLength() - position);
+        int windowLength = (int) Math.min(20000L, input.getLength() - position);
         ParsableBytes bytes = (ParsableBytes) this.second;
-        bytes.resize(iMin);
-        input.peekFully(bytes.data, 0, iMin);
+        bytes.resize(windowLength);
+        input.peekFully(bytes.data, 0, windowLength);
         int packetEnd = -1;
         int packetStart = -1;
-        // j2 holds the last adjusted timestamp that is not past the target. It keeps the sentinel
+        // lastCandidate holds the last adjusted timestamp that is not past the target. It keeps the sentinel
         // -9223372036854775807 until one is found, and that choice selects among the results
         // below.
-        long j2 = -9223372036854775807L;
+        long lastCandidate = -9223372036854775807L;
         while (bytes.bytesLeft() >= 4) {
             // 442 is the pack header start code.
             if (PsBytes.peekInt(bytes.data, bytes.position) != 442) {
@@ -358,8 +358,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     // This is the first timestamp past the target. If nothing earlier was seen,
                     // the target lies before this window and this timestamp is returned. Otherwise
                     // the offset recorded for the previous candidate is returned.
-                    if (adjusted > j) {
-                        if (j2 == -9223372036854775807L) {
+                    if (adjusted > targetScr) {
+                        if (lastCandidate == -9223372036854775807L) {
                             return new SeekResult(adjusted, -1, position);
                         }
                         return new SeekResult(-9223372036854775807L, 0, position + packetStart);
@@ -370,10 +370,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     // A candidate within 100000 of the target ends the search at once. For
                     // example, with target 1000000, an adjusted 950000 returns here while 850000
                     // keeps scanning.
-                    if (100000 + adjusted > j) {
+                    if (100000 + adjusted > targetScr) {
                         return new SeekResult(-9223372036854775807L, 0, position + packetStart);
                     }
-                    j2 = adjusted;
+                    lastCandidate = adjusted;
                 }
                 int limit = bytes.limit;
                 // Every branch that finds truncated data jumps to the limit, so the outer loop
@@ -435,13 +435,13 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         }
         // Window exhausted: report the last candidate before the target with the end of scanned
         // data, or NONE when no SCR was readable.
-        return j2 != -9223372036854775807L ? new SeekResult(j2, -2, position + packetEnd) : SeekResult.NONE;
+        return lastCandidate != -9223372036854775807L ? new SeekResult(lastCandidate, -2, position + packetEnd) : SeekResult.NONE;
     }
 
     @Override
     public void parseTableSection(ParsableBytes section) {
         TransportReader reader = (TransportReader) this.second;
-        SparseArray sparseArray = reader.readers;
+        SparseArray readers = reader.readers;
         BitReader bits = (BitReader) this.first;
         if (section.readUnsignedByte() == 0 && (section.readUnsignedByte() & 128) != 0) {
             // Skip the rest of the fixed header. Every following 4-byte group is treated as one
@@ -462,8 +462,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                     int pid = bits.readBits(13);
                     // A pid that is already mapped keeps its reader and is not counted again, so
                     // repeated sections do not inflate remainingTables.
-                    if (sparseArray.get(pid) == null) {
-                        sparseArray.put(pid, new SectionWrapper(new PmtReader(reader, pid)));
+                    if (readers.get(pid) == null) {
+                        readers.put(pid, new SectionWrapper(new PmtReader(reader, pid)));
                         reader.remainingTables++;
                     }
                 }
@@ -471,7 +471,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
             // Unless mode is 2, the reader on pid 0 is dropped after this section, so later
             // sections on pid 0 are not parsed.
             if (reader.mode != 2) {
-                sparseArray.remove(0);
+                readers.remove(0);
             }
         }
     }
@@ -832,11 +832,11 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     }
 
     @Override
-    public void onLoadError(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData, IOException iOException, boolean z) {
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+    public void onLoadError(int windowIndex, PeriodId periodId, LoadInfo loadInfo, LoadData loadData, IOException error, boolean wasCanceled) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new ErrorTask(this, pairResolveMediaPeriodId, loadInfo, loadData, iOException, z, 1));
+            taskHandler.post(new ErrorTask(this, resolved, loadInfo, loadData, error, wasCanceled, 1));
         }
     }
 
@@ -895,11 +895,11 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     }
 
     @Override
-    public void onLoadStarted(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+    public void onLoadStarted(int windowIndex, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 2));
+            taskHandler.post(new LoadTask(this, resolved, loadInfo, loadData, 2));
         }
     }
 
@@ -1000,17 +1000,17 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
 
     /**
      * Maps a child source's event onto this holder. The window index is shifted by the holder's
-     * offset, and the period id is rewrapped with the holder's uid. For example, i 2 with offset 5
+     * offset, and the period id is rewrapped with the holder's uid. For example, index 2 with offset 5
      * gives index 7.
      */
-    public Pair resolveMediaPeriodId(int i, PeriodId periodId) {
+    public Pair resolveMediaPeriodId(int windowIndex, PeriodId periodId) {
         SourceHolder holder = (SourceHolder) this.first;
         PeriodId resolvedId = null;
         // A null periodId passes through as null, with only the index shifted. A non-null id whose
         // sequence matches none of the holder's periods returns null, and the event is dropped.
         if (periodId != null) {
-            for (int i2 = 0; i2 < holder.periodIds.size(); i2++) {
-                if (((PeriodId) holder.periodIds.get(i2)).sequence == periodId.sequence) {
+            for (int i = 0; i < holder.periodIds.size(); i++) {
+                if (((PeriodId) holder.periodIds.get(i)).sequence == periodId.sequence) {
                     Object periodUid = periodId.uid;
                     Object holderUid = holder.uid;
                     // The new uid is the pair (holder uid, period uid).
@@ -1022,7 +1022,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 return null;
             }
         }
-        return Pair.create(Integer.valueOf(i + holder.offset), resolvedId);
+        return Pair.create(Integer.valueOf(windowIndex + holder.offset), resolvedId);
     }
 
     /**
@@ -1072,11 +1072,11 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     }
 
     @Override
-    public void onDownstreamFormatChanged(int i, PeriodId periodId, LoadData loadData) {
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+    public void onDownstreamFormatChanged(int windowIndex, PeriodId periodId, LoadData loadData) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new DataTask(this, pairResolveMediaPeriodId, loadData, 0));
+            taskHandler.post(new DataTask(this, resolved, loadData, 0));
         }
     }
 
@@ -1092,11 +1092,11 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     }
 
     @Override
-    public void onLoadCanceled(int i, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
-        Pair pairResolveMediaPeriodId = resolveMediaPeriodId(i, periodId);
-        if (pairResolveMediaPeriodId != null) {
+    public void onLoadCanceled(int windowIndex, PeriodId periodId, LoadInfo loadInfo, LoadData loadData) {
+        Pair resolved = resolveMediaPeriodId(windowIndex, periodId);
+        if (resolved != null) {
             TaskHandler taskHandler = ((Dispatcher) this.second).handler;
-            taskHandler.post(new LoadTask(this, pairResolveMediaPeriodId, loadInfo, loadData, 0));
+            taskHandler.post(new LoadTask(this, resolved, loadInfo, loadData, 0));
         }
     }
 
@@ -1108,24 +1108,24 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
     public void loadConstraintSet(Context context, XmlResourceParser xmlResourceParser) {
         ConstraintSetData constraintSet = new ConstraintSetData();
         int attributeCount = xmlResourceParser.getAttributeCount();
-        for (int i2 = 0; i2 < attributeCount; i2++) {
-            String attributeName = xmlResourceParser.getAttributeName(i2);
-            String attributeValue = xmlResourceParser.getAttributeValue(i2);
+        for (int i = 0; i < attributeCount; i++) {
+            String attributeName = xmlResourceParser.getAttributeName(i);
+            String attributeValue = xmlResourceParser.getAttributeValue(i);
             if (attributeName != null && attributeValue != null && "id".equals(attributeName)) {
-                int i;
+                int id;
                 // A value such as "@+id/title" is resolved through resources by the name "title".
                 if (attributeValue.contains("/")) {
                     String idName = attributeValue.substring(attributeValue.indexOf('/') + 1);
-                    i = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+                    id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
                 } else {
-                    i = -1;
+                    id = -1;
                 }
-                if (i == -1) {
+                if (id == -1) {
                     // Otherwise the text after the first character is parsed as a number, so "@5"
                     // gives 5, and non-numeric text throws NumberFormatException to the caller. A
                     // one-character value only logs an error, and the set is stored under -1.
                     if (attributeValue.length() > 1) {
-                        i = Integer.parseInt(attributeValue.substring(1));
+                        id = Integer.parseInt(attributeValue.substring(1));
                     } else {
                         Log.e("ConstraintLayoutStates", "error in parsing id");
                     }
@@ -1222,7 +1222,7 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 } catch (IOException e2) {
                     Log.e("ConstraintSet", "Error parsing XML resource", e2);
                 }
-                ((SparseArray) this.second).put(i, constraintSet);
+                ((SparseArray) this.second).put(id, constraintSet);
                 return;
             }
         }
@@ -1256,17 +1256,17 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
      * never stored returns null.
      */
     public MotionEvent removeEventAt(PointerEvent pointerEvent) {
-        long j = pointerEvent.id;
-        LongSparseArray longSparseArray = (LongSparseArray) this.first;
-        PriorityQueue priorityQueue = (PriorityQueue) this.second;
-        while (!priorityQueue.isEmpty() && ((Long) priorityQueue.peek()).longValue() < j) {
-            longSparseArray.remove(((Long) priorityQueue.poll()).longValue());
+        long id = pointerEvent.id;
+        LongSparseArray events = (LongSparseArray) this.first;
+        PriorityQueue ids = (PriorityQueue) this.second;
+        while (!ids.isEmpty() && ((Long) ids.peek()).longValue() < id) {
+            events.remove(((Long) ids.poll()).longValue());
         }
-        if (!priorityQueue.isEmpty() && ((Long) priorityQueue.peek()).longValue() == j) {
-            priorityQueue.poll();
+        if (!ids.isEmpty() && ((Long) ids.peek()).longValue() == id) {
+            ids.poll();
         }
-        MotionEvent motionEvent = (MotionEvent) longSparseArray.get(j);
-        longSparseArray.remove(j);
+        MotionEvent motionEvent = (MotionEvent) events.get(id);
+        events.remove(id);
         return motionEvent;
     }
 
@@ -1274,11 +1274,11 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
      * The stored insets are added to the base padding. For example, base left 4 with inset 2 gives
      * left padding 6.
      */
-    public void setInsets(int i, int i2, int i3, int i4) {
+    public void setInsets(int left, int top, int right, int bottom) {
         CardFrame cardFrame = (CardFrame) this.second;
-        cardFrame.insets.set(i, i2, i3, i4);
+        cardFrame.insets.set(left, top, right, bottom);
         Rect rect = cardFrame.basePadding;
-        CardFrame.applyPadding(cardFrame, rect.left + i, rect.top + i2, rect.right + i3, rect.bottom + i4);
+        CardFrame.applyPadding(cardFrame, rect.left + left, rect.top + top, rect.right + right, rect.bottom + bottom);
     }
 
 }
