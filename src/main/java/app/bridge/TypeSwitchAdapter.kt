@@ -151,8 +151,8 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
      */
     override fun matchesAnyClass(view: View): Boolean {
         // `target` must be an array of classes. An empty array matches no view.
-        val views = target as Array<out Class<*>>
-        for (viewClass in views) {
+        val viewClasses = target as Array<out Class<*>>
+        for (viewClass in viewClasses) {
             if (viewClass.isInstance(view)) {
                 return true
             }
@@ -305,10 +305,10 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
         opts: Bundle?
     ): Boolean {
         val self = target as AppCompatEditText
-        val targetSdk = Build.VERSION.SDK_INT
+        val sdkInt = Build.VERSION.SDK_INT
         var opts = opts
         // The flag asks for read permission on the content URI.
-        if (targetSdk >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.impl as InputContentImpl).requestPermission()
             } catch (e: Exception) {
@@ -343,7 +343,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
         val builder: ContentBuilder
         // API 31 and above use ContentCompat directly. Older levels fill a LegacyContentBuilder
         // field by field with the same clip and source.
-        if (targetSdk >= Build.VERSION_CODES.S) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             builder = ContentCompat(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyContentBuilder(0)
@@ -410,19 +410,19 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
     }
 
     override fun onInputChanged(
-        z: Boolean,
-        set: Set<CardValidCallback.Fields>
+        isValid: Boolean,
+        invalidFields: Set<CardValidCallback.Fields>
     ) {
         when (kind) {
             14 -> {
                 val self = target as CardFieldView
-                self.cardComplete = z
+                self.cardComplete = isValid
                 val paramsMap = self.cardDetails
                 val fields = self.binding
                 paramsMap.put(
                     "validNumber",
                     CardFieldView.fieldState(
-                        set,
+                        invalidFields,
                         CardValidCallback.Fields.Number,
                         fields.cardNumberEditText
                     ),
@@ -430,7 +430,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 paramsMap.put(
                     "validCVC",
                     CardFieldView.fieldState(
-                        set,
+                        invalidFields,
                         CardValidCallback.Fields.Cvc,
                         fields.cvcEditText
                     ),
@@ -438,7 +438,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 paramsMap.put(
                     "validExpiryDate",
                     CardFieldView.fieldState(
-                        set,
+                        invalidFields,
                         CardValidCallback.Fields.Expiry,
                         fields.expiryDateEditText
                     ),
@@ -447,7 +447,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // below from the widget's brand, or cleared.
                 paramsMap.put("brand", BrandMapper.mapBrand(fields.cardNumberEditText.cardBrand))
 
-                if (z) {
+                if (isValid) {
                     self.cardParams = self.cardInputWidget.paymentMethodCard
                     // An address is built only when card params exist. Its postal code is read
                     // from the details map, not from the params.
@@ -480,7 +480,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val self = target as CardFormView
                 val plugin = self.pluginContext
 
-                if (z) {
+                if (isValid) {
                     // When the form is complete but has no create params, nothing is sent and the
                     // stored params and address stay as they were.
                     self.cardForm.paymentMethodCreateParams?.let { params ->
@@ -508,7 +508,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                             cardMap.put("cvc", map["cvc"] as String)
                         }
 
-                        (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), cardMap, z, self.includeFullDetails))
+                        (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), cardMap, isValid, self.includeFullDetails))
 
                         self.cardAddress = Address.Builder()
                             .setPostalCode(params.billingDetails?.address?.postalCode)
@@ -525,7 +525,7 @@ class TypeSwitchAdapter(@JvmField val kind: Int, @JvmField val target: Any?) :
                     self.cardParams = null
                     self.cardAddress = null
 
-                    (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), null, z, self.includeFullDetails))
+                    (PolymorphicHolder(plugin.messenger).second as EventSink?)?.send(CardChangedEvent(self.getId(), null, isValid, self.includeFullDetails))
                 }
             }
         }
