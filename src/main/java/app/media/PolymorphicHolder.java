@@ -842,10 +842,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
 
     @Override
     public PlaybackRenderer[] createRenderers(Handler handler, EventSink videoSink, EventSink audioSink, EventSink textSink, EventSink metadataSink) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList renderers = new ArrayList();
         Context context = (Context) this.first;
         RendererSupport support = (RendererSupport) this.second;
-        arrayList.add(new VideoOutputRenderer(context, support, handler, videoSink));
+        renderers.add(new VideoOutputRenderer(context, support, handler, videoSink));
         SinkBuilder builder = new SinkBuilder(context);
         // The builder is new on each call, so this once-only check always passes here.
         Checks.checkState(!builder.built);
@@ -884,14 +884,14 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
             builder.provider = new PolymorphicHolder(context, false, 25);
         }
         AudioOutput audioOutput = new AudioOutput(builder);
-        arrayList.add(new AudioTrackRenderer(context, support, handler, audioSink, audioOutput));
+        renderers.add(new AudioTrackRenderer(context, support, handler, audioSink, audioOutput));
         Looper looper = handler.getLooper();
-        arrayList.add(new CaptionRenderer(textSink, looper));
-        arrayList.add(new MetaRenderer(metadataSink, looper));
-        arrayList.add(new ExtraRenderer());
+        renderers.add(new CaptionRenderer(textSink, looper));
+        renderers.add(new MetaRenderer(metadataSink, looper));
+        renderers.add(new ExtraRenderer());
         DecoderFactory decoderFactory = Decoders.DEFAULT;
-        arrayList.add(new DecodingRenderer(decoderFactory));
-        return (PlaybackRenderer[]) arrayList.toArray(new PlaybackRenderer[0]);
+        renderers.add(new DecodingRenderer(decoderFactory));
+        return (PlaybackRenderer[]) renderers.toArray(new PlaybackRenderer[0]);
     }
 
     @Override
@@ -1052,10 +1052,10 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 } catch (ClassNotFoundException e) {
                     atomicBoolean.set(true);
                     constructor = null;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Any other lookup failure is rethrown and leaves the flag clear, so the next
                     // call tries again.
-                    throw new RuntimeException("Error instantiating extension", e2);
+                    throw new RuntimeException("Error instantiating extension", e);
                 }
             }
         }
@@ -1066,8 +1066,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
         // parameters.
         try {
             return (ContainerExtractor) constructor.newInstance(args);
-        } catch (Exception e3) {
-            throw new IllegalStateException("Unexpected error creating extractor", e3);
+        } catch (Exception e) {
+            throw new IllegalStateException("Unexpected error creating extractor", e);
         }
     }
 
@@ -1140,8 +1140,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                                 if (eventType == XmlPullParser.END_TAG) {
                                     // End tags are compared lowercased, while start tags must
                                     // match case exactly.
-                                    String lowerCase = xmlResourceParser.getName().toLowerCase(Locale.ROOT);
-                                    switch (lowerCase) {
+                                    String endTag = xmlResourceParser.getName().toLowerCase(Locale.ROOT);
+                                    switch (endTag) {
                                         case "guideline":
                                         case "constraint":
                                         case "constraintoverride":
@@ -1219,8 +1219,8 @@ public final class PolymorphicHolder implements InputHandler, SourceFactory, Ins
                 } catch (XmlPullParserException e) {
                     // After a parse error, the set built so far is still stored.
                     Log.e("ConstraintSet", "Error parsing XML resource", e);
-                } catch (IOException e2) {
-                    Log.e("ConstraintSet", "Error parsing XML resource", e2);
+                } catch (IOException e) {
+                    Log.e("ConstraintSet", "Error parsing XML resource", e);
                 }
                 ((SparseArray) this.second).put(id, constraintSet);
                 return;
